@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belrivel.childcloudfamily.BaseApplication;
 import com.belrivel.childcloudfamily.R;
+import com.belrivel.childcloudfamily.conn.BaseAsyPost;
 import com.belrivel.childcloudfamily.conn.PostActiveSignup;
 import com.belrivel.childcloudfamily.conn.PostGetActiveDetails;
 import com.belrivel.childcloudfamily.utils.DateUtil;
@@ -165,7 +166,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
-        webView.loadUrl("http://203.0.113.10:88/api/web/active_info/id/" + getIntent().getStringExtra("active_id"));
+        webView.loadUrl(BaseAsyPost.SERVER + "api/web/active_info/id/" + getIntent().getStringExtra("active_id"));
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

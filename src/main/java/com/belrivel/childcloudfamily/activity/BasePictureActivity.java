@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belrivel.childcloudfamily.R;
 import com.belrivel.childcloudfamily.utils.StatusBarCompat;
-import com.belrivel.childcloudfamily.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenrilio.helper.activity.AppV4PictureActivity;
 
 /**

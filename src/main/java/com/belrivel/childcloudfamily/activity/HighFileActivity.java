@@ -18,6 +18,7 @@ import com.belrivel.childcloudfamily.BaseApplication;
 import com.belrivel.childcloudfamily.R;
 import com.belrivel.childcloudfamily.adapter.HighHistoryAdapter;
 import com.belrivel.childcloudfamily.bean.HighHistoryBean;
+import com.belrivel.childcloudfamily.conn.BaseAsyPost;
 import com.belrivel.childcloudfamily.conn.PostGetHistoryHeight;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
@@ -183,11 +184,11 @@ public class HighFileActivity extends BaseActivity implements View.OnClickListen
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
         if (class_type == 1) {
-            webView.loadUrl("http://203.0.113.10:88/api/Baby_Growth_Archives/getHeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=1&user_id=" + BaseApplication.BasePreferences.readUID());
+            webView.loadUrl(BaseAsyPost.SERVER + "api/Baby_Growth_Archives/getHeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=1&user_id=" + BaseApplication.BasePreferences.readUID());
         } else if (class_type == 2) {
-            webView.loadUrl("http://203.0.113.10:88/api/Baby_Growth_Archives/getHeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=2&user_id=" + BaseApplication.BasePreferences.readUID());
+            webView.loadUrl(BaseAsyPost.SERVER + "api/Baby_Growth_Archives/getHeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=2&user_id=" + BaseApplication.BasePreferences.readUID());
         } else if (class_type == 3) {
-            webView.loadUrl("http://203.0.113.10:88/api/Baby_Growth_Archives/getHeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=3&user_id=" + BaseApplication.BasePreferences.readUID());
+            webView.loadUrl(BaseAsyPost.SERVER + "api/Baby_Growth_Archives/getHeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=3&user_id=" + BaseApplication.BasePreferences.readUID());
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -39,7 +39,7 @@ import com.belrivel.childcloudfamily.fragment.MineFragment;
 import com.belrivel.childcloudfamily.fragment.NoticeFragment;
 import com.belrivel.childcloudfamily.fragment.VideoFragment;
 import com.belrivel.childcloudfamily.mina.MinaService;
-import com.belrivel.childcloudfamily.receiver.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import com.belrivel.childcloudfamily.utils.BackUtil;
 import com.belrivel.childcloudfamily.utils.ExampleUtil;
 import com.belrivel.childcloudfamily.utils.NotifyManager;

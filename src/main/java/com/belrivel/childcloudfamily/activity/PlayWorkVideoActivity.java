@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.belrivel.childcloudfamily.R;
+import com.belrivel.childcloudfamily.conn.BaseAsyPost;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
@@ -38,7 +39,7 @@ public class PlayWorkVideoActivity extends BaseActivity {
         controller.setLenght(98000);
 
         // The "image" extra is a relative path joined to a fixed server base.
-        Glide.with(this).load("http://203.0.113.10:88/" + getIntent().getStringExtra("image"))
+        Glide.with(this).load(BaseAsyPost.SERVER + getIntent().getStringExtra("image"))
                 .placeholder(R.mipmap.icon_zhanwei_food)
                 .crossFade()
                 .into(controller.imageView());

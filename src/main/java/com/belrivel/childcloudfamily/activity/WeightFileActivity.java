@@ -18,6 +18,7 @@ import com.belrivel.childcloudfamily.BaseApplication;
 import com.belrivel.childcloudfamily.R;
 import com.belrivel.childcloudfamily.adapter.WeightHistoryAdapter;
 import com.belrivel.childcloudfamily.bean.WeightHistoryBean;
+import com.belrivel.childcloudfamily.conn.BaseAsyPost;
 import com.belrivel.childcloudfamily.conn.PostGetHistoryWeight;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
@@ -192,12 +193,12 @@ public class WeightFileActivity extends BaseActivity implements View.OnClickList
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setTextSize(WebSettings.TextSize.NORMAL);//将字体大小设置为正常大小
         if (class_type == 1){
-            webView.loadUrl("http://203.0.113.10:88/api/Baby_Growth_Archives/getWeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=1&user_id=" + BaseApplication.BasePreferences.readUID());
+            webView.loadUrl(BaseAsyPost.SERVER + "api/Baby_Growth_Archives/getWeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=1&user_id=" + BaseApplication.BasePreferences.readUID());
         } else if (class_type == 2){
-            webView.loadUrl("http://203.0.113.10:88/api/Baby_Growth_Archives/getWeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=2&user_id=" + BaseApplication.BasePreferences.readUID());
+            webView.loadUrl(BaseAsyPost.SERVER + "api/Baby_Growth_Archives/getWeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=2&user_id=" + BaseApplication.BasePreferences.readUID());
         } else if (class_type == 3){
-            Log.e("======url","http://203.0.113.10:88/api/Baby_Growth_Archives/getWeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=3&user_id=" + BaseApplication.BasePreferences.readUID() + "===");
-            webView.loadUrl("http://203.0.113.10:88/api/Baby_Growth_Archives/getWeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=3&user_id=" + BaseApplication.BasePreferences.readUID());
+            Log.e("======url",BaseAsyPost.SERVER + "api/Baby_Growth_Archives/getWeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=3&user_id=" + BaseApplication.BasePreferences.readUID() + "===");
+            webView.loadUrl(BaseAsyPost.SERVER + "api/Baby_Growth_Archives/getWeightCurve?baby_id=" + BaseApplication.BasePreferences.readBabyId() + "&type=3&user_id=" + BaseApplication.BasePreferences.readUID());
         }
         webView.setWebViewClient(new WebViewClient(){
             @Override

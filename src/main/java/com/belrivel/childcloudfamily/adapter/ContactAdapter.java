@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belrivel.childcloudfamily.R;
 import com.belrivel.childcloudfamily.bean.ContactDataBean;
-import com.tencent.qcloud.uikit.dialog.dialog.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fenrilio.helper.glide.GlideLoader;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.belrivel.childcloudfamily.R;
 import com.belrivel.childcloudfamily.bean.LeaveRecordBean;
 import com.belrivel.childcloudfamily.view.SelectPopupWindow;
-import com.tencent.qcloud.uikit.dialog.dialog.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fenrilio.helper.glide.GlideLoader;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 

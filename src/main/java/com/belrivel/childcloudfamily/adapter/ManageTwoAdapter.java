@@ -35,7 +35,7 @@ import com.belrivel.childcloudfamily.activity.SpecialRemindActivity;
 import com.belrivel.childcloudfamily.bean.MainWorkBean;
 import com.belrivel.childcloudfamily.bean.ManageNoticeBean;
 import com.belrivel.childcloudfamily.bean.RecycleViewItemData;
-import com.tencent.qcloud.uikit.dialog.dialog.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.glide.GlideLoader;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;

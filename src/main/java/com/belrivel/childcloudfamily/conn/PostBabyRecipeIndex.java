@@ -85,7 +85,7 @@ public class PostBabyRecipeIndex extends BaseAsyPost<PostBabyRecipeIndex.PostBab
                             FoodBean bean_none = new FoodBean();
                             bean_none.setGroup(i);
                             bean_none.setContent("未安排食谱");
-                            bean_none.setPicarr("http://203.0.113.10:88/");
+                            bean_none.setPicarr(BaseAsyPost.SERVER);
                             info.mFoodList.add(bean_none);
                         }
 
@@ -108,7 +108,7 @@ public class PostBabyRecipeIndex extends BaseAsyPost<PostBabyRecipeIndex.PostBab
                             FoodBean bean_none = new FoodBean();
                             bean_none.setGroup(i);
                             bean_none.setContent("未安排食谱");
-                            bean_none.setPicarr("http://203.0.113.10:88/");
+                            bean_none.setPicarr(BaseAsyPost.SERVER);
                             info.mFoodList.add(bean_none);
                         }
 
@@ -131,7 +131,7 @@ public class PostBabyRecipeIndex extends BaseAsyPost<PostBabyRecipeIndex.PostBab
                             FoodBean bean_none = new FoodBean();
                             bean_none.setGroup(i);
                             bean_none.setContent("未安排食谱");
-                            bean_none.setPicarr("http://203.0.113.10:88/");
+                            bean_none.setPicarr(BaseAsyPost.SERVER);
                             info.mFoodList.add(bean_none);
                         }
 
@@ -154,7 +154,7 @@ public class PostBabyRecipeIndex extends BaseAsyPost<PostBabyRecipeIndex.PostBab
                             FoodBean bean_none = new FoodBean();
                             bean_none.setGroup(i);
                             bean_none.setContent("未安排食谱");
-                            bean_none.setPicarr("http://203.0.113.10:88/");
+                            bean_none.setPicarr(BaseAsyPost.SERVER);
                             info.mFoodList.add(bean_none);
                         }
 
@@ -177,7 +177,7 @@ public class PostBabyRecipeIndex extends BaseAsyPost<PostBabyRecipeIndex.PostBab
                             FoodBean bean_none = new FoodBean();
                             bean_none.setGroup(i);
                             bean_none.setContent("未安排食谱");
-                            bean_none.setPicarr("http://203.0.113.10:88/");
+                            bean_none.setPicarr(BaseAsyPost.SERVER);
                             info.mFoodList.add(bean_none);
                         }
 
@@ -200,7 +200,7 @@ public class PostBabyRecipeIndex extends BaseAsyPost<PostBabyRecipeIndex.PostBab
                             FoodBean bean_none = new FoodBean();
                             bean_none.setGroup(i);
                             bean_none.setContent("未安排食谱");
-                            bean_none.setPicarr("http://203.0.113.10:88/");
+                            bean_none.setPicarr(BaseAsyPost.SERVER);
                             info.mFoodList.add(bean_none);
                         }
 
@@ -224,7 +224,7 @@ public class PostBabyRecipeIndex extends BaseAsyPost<PostBabyRecipeIndex.PostBab
                             FoodBean bean_none = new FoodBean();
                             bean_none.setGroup(i);
                             bean_none.setContent("未安排食谱");
-                            bean_none.setPicarr("http://203.0.113.10:88/");
+                            bean_none.setPicarr(BaseAsyPost.SERVER);
                             info.mFoodList.add(bean_none);
                         }
 

@@ -11,11 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists the relation choices as id and name. It sends no request fields and builds on
- * BaseAAsyPost, not BaseAsyPost.
+ * Lists the relation choices as id and name. It sends no request fields.
  */
 @HttpInlet("api/Relation/getList")
-public class PostRelationGetList extends BaseAAsyPost<PostRelationGetList.PostRelationGetListInfo> {
+public class PostRelationGetList extends BaseAsyPost<PostRelationGetList.PostRelationGetListInfo> {
 
     @Override
     protected PostRelationGetListInfo parser(JSONObject jsonObject) throws Exception {

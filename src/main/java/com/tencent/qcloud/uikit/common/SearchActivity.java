@@ -30,9 +30,9 @@ import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 import com.tencent.qcloud.uikit.R;
-import com.tencent.qcloud.uikit.UIUtil;
+import com.xiao.nicevideoplayer.UIUtil;
 import com.tencent.qcloud.uikit.bean.TXUserDataBean;
-import com.tencent.qcloud.uikit.conn.PostGetUserDataInfoTX;
+import com.belrivel.childcloudfamily.conn.PostGetUserDataInfoTX;
 import com.fenrilio.helper.http.AsyCallBack;
 
 import java.text.SimpleDateFormat;

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.tencent.qcloud.uikit.R;
-import com.tencent.qcloud.uikit.UIUtil;
+import com.xiao.nicevideoplayer.UIUtil;
 
 public abstract class BaseDialog extends Dialog {
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tencent.qcloud.uikit.R;
-import com.tencent.qcloud.uikit.UIUtil;
+import com.xiao.nicevideoplayer.UIUtil;
 
     /**
      * 收藏

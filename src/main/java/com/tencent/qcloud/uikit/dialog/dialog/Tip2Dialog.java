@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tencent.qcloud.uikit.R;
-import com.tencent.qcloud.uikit.UIUtil;
+import com.xiao.nicevideoplayer.UIUtil;
 
     /**
      * 确认提示

@@ -1,0 +1,57 @@
+package com.belrivel.childcloudfamily.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrivel.childcloudfamily.R;
+import com.belrivel.childcloudfamily.bean.WeightHistoryBean;
+import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
+
+import java.util.List;
+
+/**
+ * Weight history: age, date and weight in kg.
+ */
+public class WeightHistoryAdapter extends RecyclerView.Adapter<WeightHistoryAdapter.ViewHolder> {
+    private Context context;
+    private List<WeightHistoryBean> list;
+
+    public WeightHistoryAdapter(Context context, List<WeightHistoryBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grow_history, parent, false);
+        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.history_age.setText(list.get(position).getAge());
+        holder.history_time.setText(list.get(position).getCreate_time());
+        holder.history_value.setText(list.get(position).getWeight() + "kg");
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView history_age, history_time, history_value;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            history_age = (TextView) itemView.findViewById(R.id.history_age);
+            history_time = (TextView) itemView.findViewById(R.id.history_time);
+            history_value = (TextView) itemView.findViewById(R.id.history_value);
+        }
+    }
+}

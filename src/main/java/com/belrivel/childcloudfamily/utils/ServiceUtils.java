@@ -1,0 +1,19 @@
+package com.belrivel.childcloudfamily.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+/**
+ * Whether one of the app's services is running.
+ */
+public class ServiceUtils {
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.tencent.qcloud.uikit.event;
+
+/**
+ * A message on the event bus: a code from EventbusCaseCode and optional data.
+ */
+public class Event<T> {
+    private int code;
+    private T data;
+
+    public Event(int code) {
+        this.code = code;
+    }
+
+    public Event(int code, T data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+}
