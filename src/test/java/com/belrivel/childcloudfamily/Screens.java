@@ -2,9 +2,17 @@ package com.belrivel.childcloudfamily;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.belrivel.childcloudfamily.activity.LoginActivity;
+import com.belrivel.childcloudfamily.activity.NavigationActivity;
+
+import org.robolectric.Robolectric;
+
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
+import server.Store;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +25,27 @@ public final class Screens {
     private Screens() {
     }
 
+    /** Starts the backend stand-in (once per JVM) and lays its seed data anew. */
     public static void server() {
         BackendServer.start();
+        Store.load();
+    }
+
+    /** Logs in on the login screen as a user does; returns the main screen that it opens. */
+    public static NavigationActivity login(String tel, String password) throws Exception {
+        server();
+        final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username)).setText(tel);
+        ((EditText) login.findViewById(R.id.login_pw)).setText(password);
+        login.findViewById(R.id.tv_agreement).performClick();
+        login.findViewById(R.id.login_id).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return Robolectric.buildActivity(NavigationActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
