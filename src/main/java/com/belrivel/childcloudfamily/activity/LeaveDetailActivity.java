@@ -263,6 +263,7 @@ public class LeaveDetailActivity extends BaseActivity implements View.OnClickLis
                         .putExtra("start_time" ,currentInfo.start_time)
                         .putExtra("end_time" ,currentInfo.end_time)
                         .putExtra("teacher_name" ,currentInfo.teacher_name)
+                        .putExtra("teacher_id" ,currentInfo.teacher_id)
                         .putExtra("content" ,currentInfo.content)
                         .putStringArrayListExtra("image_list" ,(ArrayList<String>)currentInfo.picarr));
                 break;

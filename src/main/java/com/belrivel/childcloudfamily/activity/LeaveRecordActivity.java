@@ -232,6 +232,7 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
                         .putExtra("start_time", leaveList.get(position).getStart_time())
                         .putExtra("end_time", leaveList.get(position).getEnd_time())
                         .putExtra("teacher_name", leaveList.get(position).getTeacher_name())
+                        .putExtra("teacher_id", leaveList.get(position).getTeacher_id())
                         .putExtra("content", leaveList.get(position).getContent())
                         .putStringArrayListExtra("image_list", (ArrayList<String>) leaveList.get(position).getPicarr()));
 

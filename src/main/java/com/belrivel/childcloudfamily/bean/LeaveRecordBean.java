@@ -120,6 +120,10 @@ public class LeaveRecordBean {
         this.reason = reason;
     }
 
+    public String getTeacher_id() {
+        return teacher_id;
+    }
+
     public void setTeacher_id(String teacher_id) {
         this.teacher_id = teacher_id;
     }

@@ -36,6 +36,7 @@ public class PostVacateDetails extends BaseAsyPost<PostVacateDetails.PostVacateD
             JSONObject jsonObject = t.optJSONObject("data");
             info.id = jsonObject.optString("id");
             info.teacher_name = jsonObject.optString("teacher_name");
+            info.teacher_id = jsonObject.optString("teacher_id");
             info.parent_name = jsonObject.optString("parent_name");
             info.headimg = jsonObject.optString("headimg");
             info.relation = jsonObject.optString("relation");
@@ -73,6 +74,7 @@ public class PostVacateDetails extends BaseAsyPost<PostVacateDetails.PostVacateD
 
         public String id;
         public String teacher_name;
+        public String teacher_id;
         public String parent_name;
         public String headimg;
         public String relation;
