@@ -137,7 +137,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                         if (!Validator.isMobile(member_phone.getText().toString().trim())) {
                             UtilToast.show("手机号格式错误");
                         } else {
-                            postSaveFamily.baby_id = BaseApplication.BasePreferences.readBabyId();
+                            postSaveFamily.baby_id = getIntent().getStringExtra("baby_id");
                             postSaveFamily.parent_name = member_name.getText().toString().trim();
                             postSaveFamily.tel = member_phone.getText().toString().trim();
                             postSaveFamily.school_id = BaseApplication.BasePreferences.readSchoolId();

@@ -300,13 +300,13 @@ public class BabyInformActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * The upload is started with a single path, so only the first successful URL is sent. This
-     * edit uses the baby id stored in preferences, not the baby_id extra used to load the page.
+     * The upload is started with a single path, so only the first successful URL is sent, for the
+     * baby_id extra that loaded the page.
      */
     UploadListener listener = new UploadListener() {
         @Override
         public void onUploadComplete(int position, List<String> success, List<String> failure) {
-            postEditBabyHeading.baby_id = BaseApplication.BasePreferences.readBabyId();
+            postEditBabyHeading.baby_id = getIntent().getStringExtra("baby_id");
             postEditBabyHeading.image = success.get(0);
             postEditBabyHeading.execute(false);
         }
@@ -499,7 +499,7 @@ public class BabyInformActivity extends BaseActivity implements View.OnClickList
         mDatePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                postEditBabtBirthday.baby_id = BaseApplication.BasePreferences.readBabyId();
+                postEditBabtBirthday.baby_id = getIntent().getStringExtra("baby_id");
                 postEditBabtBirthday.birthday = getTime(date);
                 postEditBabtBirthday.execute();
             }

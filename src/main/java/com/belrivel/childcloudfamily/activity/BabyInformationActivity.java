@@ -120,9 +120,7 @@ public class BabyInformationActivity extends BaseActivity implements View.OnClic
                     }
                     @Override
                     public void confirm() {
-                        // The baby id sent here comes from preferences, while the page loads with
-                        // the intent extra.
-                        postDelFamily.baby_id = BaseApplication.BasePreferences.readBabyId();
+                        postDelFamily.baby_id = getIntent().getStringExtra("baby_id");
                         postDelFamily.user_id = BaseApplication.BasePreferences.readUID();
                         postDelFamily.del_user_id = currentInfo.relationBeanList.get(position).getId();
                         postDelFamily.execute();

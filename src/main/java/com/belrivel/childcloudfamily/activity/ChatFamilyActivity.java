@@ -197,7 +197,7 @@ public class ChatFamilyActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.add_member:
                 // The baby name comes from the last loaded list response.
-                startActivity(new Intent(ChatFamilyActivity.this, AddMemberActivity.class).putExtra("name",currentInfo.baby_name));
+                startActivity(new Intent(ChatFamilyActivity.this, AddMemberActivity.class).putExtra("baby_id",BaseApplication.BasePreferences.readBabyId()).putExtra("name",currentInfo.baby_name));
                 break;
         }
     }
