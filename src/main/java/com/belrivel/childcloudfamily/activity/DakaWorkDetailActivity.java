@@ -452,6 +452,7 @@ public class DakaWorkDetailActivity extends BaseActivity implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            EventBusUtil.sendEvent(new Event<Object>(9507096));
         }
 
         @Override

@@ -474,6 +474,7 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            EventBusUtil.sendEvent(new Event<>(9507096));
         }
 
         @Override
