@@ -150,7 +150,7 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
                     healthCalendarAdapter.setOnItemClickListener(new HealthCalendarAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            today_date.setText(DateTools.getYear() + "-" + DateTools.getMonth() + "-" + monthdayList.get(position).getDay());
+                            today_date.setText(health_date_text.replace("年", "-").replace("月", "-") + monthdayList.get(position).getDay());
                             healthCalendarAdapter.updateCheck(position);
                             click_position = position;
                             HealthRecordActivity.MyThread thread = new HealthRecordActivity.MyThread("3");
@@ -215,7 +215,7 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
         healthCalendarAdapter.setOnItemClickListener(new HealthCalendarAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                today_date.setText(DateTools.getYear() + "-" + DateTools.getMonth() + "-" + monthdayList.get(position).getDay());
+                today_date.setText(health_date_text.replace("年", "-").replace("月", "-") + monthdayList.get(position).getDay());
                 healthCalendarAdapter.updateCheck(position);
                 click_position = position;
                 HealthRecordActivity.MyThread thread = new HealthRecordActivity.MyThread("3");
