@@ -345,6 +345,7 @@ public class LeaveRemindJobsTest {
     public void refusedDetailsShowReasonAndPendingOnesDeleteFromDetail() throws Exception {
         LeaveRecordActivity records = fromHome(R.id.qingjia_layout, LeaveRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.leave_recycleview);
+        waitFirst(list, 3, R.id.leave_content, "回老家参加婚礼。");
         records.findViewById(R.id.refuse_layout).performClick();
         waitFirst(list, 1, R.id.jieguo_type, "王老师已拒绝");
         row(list, 0).performClick();
@@ -364,6 +365,7 @@ public class LeaveRemindJobsTest {
 
         SpecialRemindActivity remind = Robolectric.buildActivity(SpecialRemindActivity.class).setup().get();
         RecyclerView reminders = remind.findViewById(R.id.special_remind_recycleview);
+        waitFirst(reminders, 4, R.id.remind_jieguo_type, "待王老师确认");
         remind.findViewById(R.id.refuse_layout).performClick();
         waitFirst(reminders, 1, R.id.remind_jieguo_type, "张老师已拒绝");
         row(reminders, 0).performClick();
