@@ -177,12 +177,6 @@ public class SuperPlayerActivity extends Activity implements SuperPlayerView.Pla
         superPlayerModel.title = getIntent().getStringExtra("title");
         superPlayerModel.appid = DEFAULT_APPID;
         mSuperPlayerView.playWithMode(superPlayerModel);
-
-        postVideoOn.school_id = BaseApplication.BasePreferences.readSchoolId();
-        postVideoOn.user_id = BaseApplication.BasePreferences.readUID();
-        postVideoOn.execute(false);
-        Thread thread = new MyThread();
-        thread.start();
     }
 
     @Override
