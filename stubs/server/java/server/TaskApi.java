@@ -111,7 +111,9 @@ public class TaskApi implements BackendServer.Area {
             Store.put(info, "sign_num", String.valueOf(r.size()));
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject x : r) {
-                items.add(record(x, q.get("user_id")));
+                // only the newest check-in may be deleted: the app's delete always sends record [0]
+                JSONObject o = record(x, q.get("user_id"));
+                items.add(items.isEmpty() ? o : Store.put(o, "can_del", "0"));
             }
             submitted = items.isEmpty() ? obj() : page(items, q);
         } else if (!r.isEmpty()) {

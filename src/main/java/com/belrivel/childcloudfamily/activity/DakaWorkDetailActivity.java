@@ -305,7 +305,7 @@ public class DakaWorkDetailActivity extends BaseActivity implements View.OnClick
                         postDelClassTask.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postDelClassTask.task_type = "1";
                         postDelClassTask.classTask_id = getIntent().getStringExtra("id");
-                        postDelClassTask.classTaskSubmit_id = currentInfo.dakaWorkBeanList.get(0).getId();
+                        postDelClassTask.classTaskSubmit_id = dakaWorkBeanList.get(0).getId();
                         postDelClassTask.execute();
                     }
                 }.show();

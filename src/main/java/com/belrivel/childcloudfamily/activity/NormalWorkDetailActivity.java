@@ -229,12 +229,12 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
             case R.id.my_record:
                 record = 0;
                 // On this tab the record list shows only when submit_type is neither "0" nor "2".
-                // In that case the my-record adapter is rebuilt.
+                // The my-record adapter is rebuilt either way, so a later submission shows here.
+                chushihua(true);
                 if (currentInfo.submit_type.equals("0") || currentInfo.submit_type.equals("2")) {
                     my_record_recyclewview.setVisibility(View.INVISIBLE);
                 } else {
                     my_record_recyclewview.setVisibility(View.VISIBLE);
-                    chushihua(true);
                 }
                 my_record_img.setVisibility(View.VISIBLE);
                 other_record_img.setVisibility(View.INVISIBLE);
@@ -381,8 +381,8 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemVideoClick(View view, int position) {
                 // The record value chooses the source. The position indexes
-                // currentInfo.myRecordWorkBeanList on the my-record tab and
-                // other_currentInfo.otherRecordList otherwise, not the adapter's list.
+                // currentInfo.myRecordWorkBeanList on the my-record tab and the accumulated
+                // otherWorkBeanList (all loaded pages, as the adapter shows them) otherwise.
                 if (record == 0) {
                     Intent intent = new Intent(NormalWorkDetailActivity.this, PlayWorkVideoActivity.class);
                     intent.putExtra("path", currentInfo.myRecordWorkBeanList.get(position).getVideo_url());
@@ -390,8 +390,8 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(NormalWorkDetailActivity.this, PlayWorkVideoActivity.class);
-                    intent.putExtra("path", other_currentInfo.otherRecordList.get(position).getVideo_url());
-                    intent.putExtra("image", other_currentInfo.otherRecordList.get(position).getCover_url());
+                    intent.putExtra("path", otherWorkBeanList.get(position).getVideo_url());
+                    intent.putExtra("image", otherWorkBeanList.get(position).getCover_url());
                     startActivity(intent);
                 }
 
