@@ -21,6 +21,7 @@ import com.belrivel.childcloudfamily.Screens;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -139,6 +140,13 @@ public class ClassWorkJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Adds a row to the server's data as the teacher side would (under the lock its requests take). */
+    private static JSONObject add(String table, JSONObject row) {
+        synchronized (Store.class) {
+            return Store.add(table, row);
+        }
+    }
+
     /** A small picture file (or, named .mp4, a stand-in video) as the picker hands it back. */
     private static Media file(String name, int mediaType) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -163,7 +171,7 @@ public class ClassWorkJobsTest {
     public void homeworkListPagesRefreshesAndOpensEachKind() throws Exception {
         final NavigationActivity main = Screens.login("13800000001", "abc123");
         for (int i = 1; i <= 9; i++) {
-            Store.add("class_task", obj("class_id", "1", "teacher_id", "2", "task_type", "0", "timelimit", "1",
+            add("class_task", obj("class_id", "1", "teacher_id", "2", "task_type", "0", "timelimit", "1",
                     "content", "旧作业" + i, "create_time", "2020-01-0" + i + " 10:00"));
         }
         main.findViewById(R.id.nav_home).performClick();
@@ -199,8 +207,8 @@ public class ClassWorkJobsTest {
     public void normalHomeworkShowsTaskAndOthersAndIsDoneOffline() throws Exception {
         NavigationActivity main = Screens.login("13800000001", "abc123");
         for (int i = 0; i < 10; i++) {
-            Store.add("task_status", obj("task_id", "1", "baby_id", "9" + i, "submit_type", "1"));
-            Store.add("submission", obj("task_id", "1", "baby_id", "9" + i, "content", "作品" + i, "show_type", "0",
+            add("task_status", obj("task_id", "1", "baby_id", "9" + i, "submit_type", "1"));
+            add("submission", obj("task_id", "1", "baby_id", "9" + i, "content", "作品" + i, "show_type", "0",
                     "video_url", Store.url("uploads/w" + i + ".mp4"), "create_time", "2020-01-1" + i + " 10:00"));
         }
         NormalWorkDetailActivity detail = start(main, NormalWorkDetailActivity.class, "1");
@@ -387,10 +395,10 @@ public class ClassWorkJobsTest {
     @Test
     public void checkInRefusedOnceFinishedAndReopenedByDelete() throws Exception {
         NavigationActivity main = Screens.login("13800000001", "abc123");
-        String task = Store.add("class_task", obj("class_id", "1", "teacher_id", "3", "task_type", "1", "timelimit", "12",
+        String task = add("class_task", obj("class_id", "1", "teacher_id", "3", "task_type", "1", "timelimit", "12",
                 "content", "跳绳打卡", "create_time", "2020-01-01 08:00")).optString("id");
         for (int day = 1; day <= 11; day++) {
-            Store.add("submission", obj("task_id", task, "baby_id", "1", "user_id", "11", "content", "跳了" + day + "0下",
+            add("submission", obj("task_id", task, "baby_id", "1", "user_id", "11", "content", "跳了" + day + "0下",
                     "show_type", "0", "sign_day", "" + day, "create_time", String.format("2020-01-%02d 20:00", day)));
         }
         DakaWorkDetailActivity detail = start(main, DakaWorkDetailActivity.class, task);
@@ -398,7 +406,7 @@ public class ClassWorkJobsTest {
         detail.findViewById(R.id.submit_daka).performClick();
         SubmitWorkActivity submit = next(detail, SubmitWorkActivity.class);
         // meanwhile the father checks in the last day from his phone
-        Store.add("submission", obj("task_id", task, "baby_id", "1", "user_id", "13", "content", "跳了120下",
+        add("submission", obj("task_id", task, "baby_id", "1", "user_id", "13", "content", "跳了120下",
                 "show_type", "0", "sign_day", "12", "create_time", Store.now()));
         type(submit, R.id.work_content, "跳了130下");
         submit.findViewById(R.id.submit).performClick();
