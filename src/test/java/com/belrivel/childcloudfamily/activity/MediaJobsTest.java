@@ -264,12 +264,12 @@ public class MediaJobsTest {
         assertEquals(BaseAsyPost.SERVER + "uploads/v2.mp4", played(video.findViewById(R.id.nice_video_player), false));
 
         View picture = row(list, 1);
-        assertEquals("来自：李园长园长", text(picture, R.id.collection_from));
+        assertEquals("来自：李红园长", text(picture, R.id.collection_from));
         picture.performClick();
         CollectionDetailActivity detail = opened(collections, CollectionDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.collection_img).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.nice_video_player).getVisibility());
-        assertEquals("来自：李园长园长", text(detail.getWindow().getDecorView(), R.id.collection_from));
+        assertEquals("来自：李红园长", text(detail.getWindow().getDecorView(), R.id.collection_from));
         detail.findViewById(R.id.collection_img).performClick();
         assertTrue(shadowOf(detail.getApplication()).getLatestPopupWindow().isShowing());
 
