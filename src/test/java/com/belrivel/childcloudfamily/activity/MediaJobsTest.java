@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,12 +229,12 @@ public class MediaJobsTest {
         cameras.performItemClick(classroom, 0, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("rtmp://127.0.0.1:1935/live/class1", intent.getStringExtra("url_rtmp"));
-        ActivityController<SuperPlayerActivity> player = Robolectric.buildActivity(SuperPlayerActivity.class, intent).setup();
+        final ActivityController<SuperPlayerActivity> player = Robolectric.buildActivity(SuperPlayerActivity.class, intent).setup();
         assertEquals("大一班教室\nrtmp://127.0.0.1:1935/live/class1\n正在播放", screen(player.get()));
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Store.find("video_session", "user_id", "11").size() > 0;
+                return !ReflectionHelpers.getField(player.get(), "id").equals("");
             }
         });
         assertEquals(1, openViews().size());
