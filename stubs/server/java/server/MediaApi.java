@@ -227,7 +227,7 @@ public class MediaApi implements BackendServer.Area {
         return b.length < 2 ? 0 : (b[0] & 0xff) << 8 | (b[1] & 0xff);
     }
 
-    /** The class group of the baby and its contacts (teachers and the other families of the class) by initial. */
+    /** The class group and the family group of the baby, and its contacts (teachers and the other families of the class) by initial. */
     static JSONObject chatInfo(Req q) {
         String me = Store.needUser(q.get("user_id")).optString("id");
         JSONObject b = Store.needBaby(q.get("baby_id"));
@@ -236,6 +236,8 @@ public class MediaApi implements BackendServer.Area {
         if (c != null) {
             groups.put(obj("Name", c.optString("group_name"), "FaceUrl", c.optString("group_face"), "TxGroupId", c.optString("group_id")));
         }
+        // the baby's family group (its members: ChatFamilyActivity)
+        groups.put(obj("Name", b.optString("name") + "的家人", "FaceUrl", "", "TxGroupId", "family_" + b.optString("id")));
         List<JSONObject> people = Store.find("user", "role", "2", "class_id", b.optString("class_id"));
         for (JSONObject k : Store.find("baby", "class_id", b.optString("class_id"))) {
             for (JSONObject f : Store.find("family", "baby_id", k.optString("id"))) {

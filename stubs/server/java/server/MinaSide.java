@@ -48,6 +48,11 @@ public class MinaSide {
         });
     }
 
+    /** Whether the user has a logged-in connection. */
+    public static synchronized boolean online(String userId) {
+        return USERS.containsKey(userId);
+    }
+
     /** Tells the user's open connection that the account logged in elsewhere. */
     public static void kick(String userId) {
         Socket socket;

@@ -45,6 +45,17 @@ public class TIMManager {
         return loginUser;
     }
 
+    /**
+     * Stand-in only: logs out and empties the store and the listeners, as a fresh chat service
+     * would start (the tests start each case from it).
+     */
+    public synchronized void reset() {
+        loginUser = "";
+        listeners.clear();
+        conversations.clear();
+        groupMembers.clear();
+    }
+
     public void login(String identifier, String userSig, final TIMCallBack cb) {
         if (TextUtils.isEmpty(identifier) || TextUtils.isEmpty(userSig)) {
             post(new Runnable() {

@@ -124,6 +124,13 @@ public class BaseApplication extends AppApplication {
             put("is_im", isIM);
         }
 
+        /**
+         * Written by BaseActivity: true while one of the app's screens is resumed.
+         */
+        public static void saveIsForeground(boolean isForeground) {
+            put("is_foreground", isForeground);
+        }
+
         public static boolean readIsForeground() {
             return is("is_foreground");
         }

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.belrivel.childcloudfamily.BaseApplication;
 import com.belrivel.childcloudfamily.R;
 import com.belrivel.childcloudfamily.utils.StatusBarCompat;
 import com.fenrilio.helper.activity.AppV4Activity;
@@ -41,6 +42,18 @@ public abstract class BaseActivity extends AppV4Activity {
         if (isRegisterEventBus()) {
             EventBusUtil.register(this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BaseApplication.BasePreferences.saveIsForeground(true);
+    }
+
+    @Override
+    protected void onPause() {
+        BaseApplication.BasePreferences.saveIsForeground(false);
+        super.onPause();
     }
 
     @TargetApi(19)

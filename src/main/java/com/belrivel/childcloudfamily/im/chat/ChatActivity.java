@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.belrivel.childcloudfamily.BaseApplication;
 import com.belrivel.childcloudfamily.R;
 import com.belrivel.childcloudfamily.activity.BaseActivity;
+import com.belrivel.childcloudfamily.activity.ChatFamilyActivity;
 import com.belrivel.childcloudfamily.conn.PostAddShieldUser;
 import com.belrivel.childcloudfamily.conn.PostDelShieldUser;
 import com.belrivel.childcloudfamily.conn.PostGetShieldUserList;
 import com.belrivel.childcloudfamily.conn.PostGetUserDataInfoTX;
-import com.belrivel.childcloudfamily.utils.ImageUtils;
 import com.belrivel.childcloudfamily.utils.Util;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
@@ -29,11 +29,13 @@ import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
+import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.imsdk.TIMVideoElem;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
 import com.tencent.qcloud.uikit.bean.CollectionTXBean;
 import com.tencent.qcloud.uikit.bean.TXUserDataBean;
@@ -52,13 +54,15 @@ import java.util.Map;
 
 /**
  * One C2C or group chat: its messages, a text box that sends, the message search, collecting a
- * shared picture or video, and (C2C) shielding the other user.
+ * picture or video, (C2C) shielding the other user, and (a baby's family group) its members.
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
     @BoundView(isClick = true, value = R.id.tv_title_right)
     private TextView tv_title_right;
     @BoundView(isClick = true, value = R.id.chat_shield)
     private TextView chat_shield;
+    @BoundView(isClick = true, value = R.id.chat_family)
+    private TextView chat_family;
     @BoundView(R.id.chat_list)
     private ListView chat_list;
     @BoundView(R.id.chat_input)
@@ -159,6 +163,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         conversation = TIMManager.getInstance().getConversation(isGroup ? TIMConversationType.Group : TIMConversationType.C2C, chatId);
         setTitleName(isGroup ? conversation.getGroupName() : Util.getId(chatId));
         tv_title_right.setText("查找");
+        if (isGroup && chatId.startsWith("family_")) {
+            chat_family.setVisibility(View.VISIBLE);
+        }
 
         messageAdapter = new ArrayAdapter<TIMMessage>(this, android.R.layout.simple_list_item_2, messageList) {
             @Override
@@ -247,29 +254,37 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             TIMElem elem = msg.getElement(i);
             if (elem.getType() == TIMElemType.Text) {
                 sb.append(((TIMTextElem) elem).getText());
+            } else if (elem.getType() == TIMElemType.Image) {
+                sb.append("[图片]");
+            } else if (elem.getType() == TIMElemType.Video) {
+                sb.append("[视频]");
             }
         }
         return sb.toString();
     }
 
     /**
-     * A message that shares a picture or video file offers to collect it; NavigationActivity uploads
-     * it on the event.
+     * A picture or video message offers to collect its file; NavigationActivity uploads it on the
+     * event.
      */
     private boolean collect(TIMMessage msg) {
-        final String path = text(msg);
-        String fileType = ImageUtils.getFileType(path);
-        final String from;
-        if (fileType.equals("jpg") || fileType.equals("jpeg") || fileType.equals("png") || fileType.equals("gif")) {
-            from = "image";
-        } else if (fileType.equals("mp4")) {
-            from = "video";
-        } else {
+        String file = null;
+        String kind = null;
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            TIMElem elem = msg.getElement(i);
+            if (elem.getType() == TIMElemType.Image) {
+                file = ((TIMImageElem) elem).getPath();
+                kind = "image";
+            } else if (elem.getType() == TIMElemType.Video) {
+                file = ((TIMVideoElem) elem).getVideoPath();
+                kind = "video";
+            }
+        }
+        if (file == null || !new File(file).isFile()) {
             return false;
         }
-        if (!new File(path).isFile()) {
-            return false;
-        }
+        final String path = file;
+        final String from = kind;
         final String peer = msg.getSender();
         new CollectionDialog(this, from).setCall(new CollectionDialog.Call() {
             @Override
@@ -304,6 +319,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     postAddShieldUser.shield_user_id = Util.getId(chatId);
                     postAddShieldUser.execute();
                 }
+                break;
+            case R.id.chat_family://家庭成员
+                startActivity(new Intent(this, ChatFamilyActivity.class));
                 break;
             case R.id.chat_send://发送
                 String content = chat_input.getText().toString().trim();
