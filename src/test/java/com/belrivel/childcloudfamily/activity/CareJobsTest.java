@@ -263,6 +263,7 @@ public class CareJobsTest {
         waitCount(food, R.id.food_recycleview, 3);
         assertEquals("未安排食谱", row(food, R.id.food_recycleview, 0, R.id.food_text));
         food.findViewById(R.id.next_week).performClick();
+        waitText(food, R.id.day_inform, WEEK[weekday] + "（" + today.toString().substring(5) + "）");
         food.findViewById(R.id.next_week).performClick();
         assertEquals("下 周", text(food, R.id.week));
         waitText(food, R.id.day_inform, "周一（" + monday.plusDays(7).toString().substring(5) + "）");
