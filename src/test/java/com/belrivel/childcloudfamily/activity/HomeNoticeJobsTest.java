@@ -156,7 +156,7 @@ public class HomeNoticeJobsTest {
         assertEquals("2", opens(main, DakaWorkDetailActivity.class).getIntent().getStringExtra("id"));
     }
 
-    /** Opens the first homework on home, hides it from home on its detail, and waits for home to list `left`. */
+    /** Opens the first homework on home, hides it from home on its detail, and waits for home to list `left` and the detail to stop offering the hide. */
     private static void hideFirst(NavigationActivity main, final RecyclerView home, Class<? extends Activity> detail,
                                   final int left) throws Exception {
         ((RecyclerView) row(home, 5).findViewById(R.id.zuoye_recycleveiw)).getChildAt(0).performClick();
@@ -172,10 +172,10 @@ public class HomeNoticeJobsTest {
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((RecyclerView) row(home, 5).findViewById(R.id.zuoye_recycleveiw)).getAdapter().getItemCount() == left;
+                return ((RecyclerView) row(home, 5).findViewById(R.id.zuoye_recycleveiw)).getAdapter().getItemCount() == left
+                        && !shown(screen, R.id.visible_no_layout);
             }
         });
-        assertTrue(!shown(screen, R.id.visible_no_layout));
     }
 
     @Test
