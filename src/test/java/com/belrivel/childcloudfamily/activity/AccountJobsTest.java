@@ -364,6 +364,7 @@ public class AccountJobsTest {
     public void personalInformationChangesNameAndAvatar() throws Exception {
         NavigationActivity main = Screens.login("13800000001", "abc123");
         View mine = mine(main);
+        settle();
         click(mine, R.id.person_layout);
         PersonInformActivity person = next(main, PersonInformActivity.class);
         waitText(person.getWindow().getDecorView(), R.id.my_name, "陈静");

@@ -357,6 +357,7 @@ public class LeaveRemindJobsTest {
         waitFirst(list, 3, R.id.leave_content, "回老家参加婚礼。");
         row(list, 0).performClick();
         LeaveDetailActivity pending = next(records, LeaveDetailActivity.class);
+        waitText(pending, R.id.leave_content, "回老家参加婚礼。");
         pending.findViewById(R.id.delect_text).performClick();
         confirmDelete();
         waitFinish(pending);
@@ -375,6 +376,7 @@ public class LeaveRemindJobsTest {
         waitFirst(reminders, 4, R.id.remind_jieguo_type, "待王老师确认");
         row(reminders, 0).performClick();
         RemindDetailActivity pendingRemind = next(remind, RemindDetailActivity.class);
+        waitText(pendingRemind, R.id.jieguo_type, "待王老师确认");
         pendingRemind.findViewById(R.id.delect_text).performClick();
         confirmDelete();
         waitFinish(pendingRemind);
