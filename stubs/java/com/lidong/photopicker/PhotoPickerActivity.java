@@ -4,32 +4,21 @@
 // "select_result" string list.
 package com.lidong.photopicker;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.yancy.imageselector.PickListActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class PhotoPickerActivity extends Activity {
+public class PhotoPickerActivity extends PickListActivity<String> {
 
-    private ArrayList<String> paths = new ArrayList<>();
-    private ArrayList<String> picked = new ArrayList<>();
     private int max;
 
     @Override
@@ -44,81 +33,28 @@ public class PhotoPickerActivity extends Activity {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 if (held == null || !held.contains(cursor.getString(0))) {
-                    paths.add(cursor.getString(0));
+                    items.add(cursor.getString(0));
                 }
             }
             cursor.close();
         }
-
-        TextView submit = new TextView(this);
-        submit.setText("确定");
-        submit.setTextColor(Color.WHITE);
-        submit.setBackgroundColor(Color.DKGRAY);
-        submit.setPadding(24, 24, 24, 24);
-        submit.setOnClickListener(new View.OnClickListener() {
+        showList(submitBar(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
                 finish();
             }
-        });
+        }));
+    }
 
-        final BaseAdapter adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return paths.size();
-            }
+    @Override
+    protected String show(String path, ImageView image) {
+        Glide.with(this).load(path).into(image);
+        return new File(path).getName();
+    }
 
-            @Override
-            public Object getItem(int position) {
-                return paths.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                LinearLayout row = (LinearLayout) convertView;
-                if (row == null) {
-                    row = new LinearLayout(PhotoPickerActivity.this);
-                    ImageView image = new ImageView(PhotoPickerActivity.this);
-                    image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    int side = (int) (64 * getResources().getDisplayMetrics().density);
-                    row.addView(image, new LinearLayout.LayoutParams(side, side));
-                    row.addView(getLayoutInflater().inflate(android.R.layout.simple_list_item_multiple_choice, row, false),
-                            new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-                }
-                Glide.with(PhotoPickerActivity.this).load(paths.get(position)).into((ImageView) row.getChildAt(0));
-                CheckedTextView name = (CheckedTextView) row.getChildAt(1);
-                name.setText(new File(paths.get(position)).getName());
-                name.setChecked(picked.contains(paths.get(position)));
-                return row;
-            }
-        };
-        ListView list = new ListView(this);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = paths.get(position);
-                if (picked.contains(path)) {
-                    picked.remove(path);
-                } else if (picked.size() < max) {
-                    picked.add(path);
-                } else {
-                    Toast.makeText(PhotoPickerActivity.this, "最多选择" + max + "张", Toast.LENGTH_SHORT).show();
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(submit);
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+    @Override
+    protected void toggle(String path) {
+        pickUpTo(path, max, "张");
     }
 }

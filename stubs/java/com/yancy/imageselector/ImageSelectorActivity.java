@@ -4,7 +4,6 @@
 // list; with crop on, the path of the cropped copy instead.
 package com.yancy.imageselector;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -14,12 +13,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yancy.imageselector.utils.FileUtils;
@@ -27,13 +22,10 @@ import com.yancy.imageselector.utils.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
-public class ImageSelectorActivity extends Activity {
+public class ImageSelectorActivity extends PickListActivity<String> {
 
     private ImageConfig config;
-    private ArrayList<String> paths = new ArrayList<>();
-    private ArrayList<String> picked = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +35,7 @@ public class ImageSelectorActivity extends Activity {
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                paths.add(cursor.getString(0));
+                items.add(cursor.getString(0));
             }
             cursor.close();
         }
@@ -74,64 +66,25 @@ public class ImageSelectorActivity extends Activity {
         });
         bar.addView(submit);
 
-        final BaseAdapter adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return paths.size();
-            }
+        showList(bar);
+    }
 
-            @Override
-            public Object getItem(int position) {
-                return paths.get(position);
-            }
+    @Override
+    protected String show(String path, ImageView image) {
+        config.loader.displayImage(this, path, image);
+        return new File(path).getName();
+    }
 
-            @Override
-            public long getItemId(int position) {
-                return position;
+    @Override
+    protected void toggle(String path) {
+        if (picked.contains(path)) {
+            picked.remove(path);
+        } else {
+            if (!config.multiSelect) {
+                picked.clear();
             }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                LinearLayout row = (LinearLayout) convertView;
-                if (row == null) {
-                    row = new LinearLayout(ImageSelectorActivity.this);
-                    ImageView image = new ImageView(ImageSelectorActivity.this);
-                    image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    int side = (int) (64 * getResources().getDisplayMetrics().density);
-                    row.addView(image, new LinearLayout.LayoutParams(side, side));
-                    row.addView(getLayoutInflater().inflate(android.R.layout.simple_list_item_multiple_choice, row, false),
-                            new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-                }
-                config.loader.displayImage(ImageSelectorActivity.this, paths.get(position), (ImageView) row.getChildAt(0));
-                CheckedTextView name = (CheckedTextView) row.getChildAt(1);
-                name.setText(new File(paths.get(position)).getName());
-                name.setChecked(picked.contains(paths.get(position)));
-                return row;
-            }
-        };
-        ListView list = new ListView(this);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = paths.get(position);
-                if (picked.contains(path)) {
-                    picked.remove(path);
-                } else {
-                    if (!config.multiSelect) {
-                        picked.clear();
-                    }
-                    picked.add(path);
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(bar);
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+            picked.add(path);
+        }
     }
 
     /** Saves the centre square of the picture under config.filePath; the original path if it cannot be read or saved. */
