@@ -70,10 +70,12 @@ public class RemindApi implements BackendServer.Area {
         return r;
     }
 
-    /** One row; its inbox rows (type 3 or 4) of the reading user become read. */
+    /** One row; a reminder's inbox rows (type 3) of the reading user become read (the app marks a leave's itself). */
     static JSONObject details(String table, String inboxType, String id, Req q) {
         JSONObject r = need(table, id);
-        Store.markRead(inboxType, id, q.get("user_id"), r.optString("baby_id"));
+        if (inboxType.equals("3")) {
+            Store.markRead(inboxType, id, q.get("user_id"), r.optString("baby_id"));
+        }
         return ok("获取成功", item(r));
     }
 

@@ -119,7 +119,6 @@ public class TaskApi implements BackendServer.Area {
         } else if (!r.isEmpty()) {
             submitted = record(r.get(0), q.get("user_id"));
         }
-        Store.markRead("2,6", taskId, q.get("user_id"), babyId);
         return ok("获取成功", obj("classTaskInfo", info, "classTaskSubmitInfo", submitted));
     }
 

@@ -272,7 +272,9 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
             // oldImagePaths is the same list as name, so index i points at the same entry in both.
             // http entries are downloaded and saved locally, and other entries become compressed
             // copies. A download that throws IOException is skipped, so fileList can be shorter
-            // than the grid.
+            // than the grid. fileList is emptied first, so a resubmit sends only the pictures now
+            // on the screen.
+            fileList.clear();
             for (int i = 0; i < oldImagePaths.size(); i++) {
 
                 if (oldImagePaths.get(i).startsWith("http")) {

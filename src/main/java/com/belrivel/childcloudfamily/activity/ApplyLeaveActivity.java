@@ -466,8 +466,8 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                         postSaveVacate.execute();
                     }
                 } else {
-                    // This progress dialog is dismissed by postSaveVacate's callbacks or in
-                    // onDestroy.
+                    // This progress dialog is dismissed by postSaveVacate's callbacks, by the upload
+                    // listener when no teacher is chosen, or in onDestroy.
                     Http.getInstance().show();
                     thread = new MyThread1(oldImagePaths);
                     thread.start();
@@ -732,7 +732,9 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
         public void run() {
             // This runs off the main thread. The only caller passes oldImagePaths, so name.get(i)
             // and oldImagePaths.get(i) are the same entry. A failed download is logged and
-            // skipped, so fileList can end up with fewer files than there are pictures.
+            // skipped, so fileList can end up with fewer files than there are pictures. fileList is
+            // emptied first, so a resubmit sends only the pictures now on the screen.
+            fileList.clear();
             for (int i = 0; i < oldImagePaths.size(); i++) {
                 if (oldImagePaths.get(i).startsWith("http")) {
                     //网络图片，先下载到本地
@@ -783,6 +785,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
             if (getIntent().getStringExtra("edit_leave").equals("0")) {
                 if (back_pos_teacher == -1) {
                     UtilToast.show("请选择教师");
+                    Http.getInstance().dismiss();
                 } else {
                     postSaveVacate.baby_id = BaseApplication.BasePreferences.readBabyId();
                     postSaveVacate.class_id = teacherList.get(back_pos_teacher).getCid();

@@ -16,6 +16,7 @@ import com.belrivel.childcloudfamily.conn.PostDelFamily;
 import com.belrivel.childcloudfamily.conn.PostFamilyList;
 import com.belrivel.childcloudfamily.dialog.ChatDialog;
 import com.belrivel.childcloudfamily.dialog.LeaveDelectDialog;
+import com.belrivel.childcloudfamily.im.chat.ChatActivity;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
@@ -89,6 +90,8 @@ public class ChatFamilyActivity extends BaseActivity implements View.OnClickList
                         //判断是不是自己，如果是自己就不用聊天。
                         if (currentInfo.relationBeanList.get(position).getId().equals(BaseApplication.BasePreferences.readUID())) {
                             UtilToast.show("不可以和自己聊天哦~");
+                        } else {
+                            ChatActivity.startC2CChat(ChatFamilyActivity.this, "baobeiyun" + currentInfo.relationBeanList.get(position).getId());
                         }
                     }
 

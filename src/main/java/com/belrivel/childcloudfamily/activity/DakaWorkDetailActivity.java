@@ -418,6 +418,8 @@ public class DakaWorkDetailActivity extends BaseActivity implements View.OnClick
             dakaWorkAdapter.notifyDataSetChanged();
 
             if (!TextUtils.isEmpty(getIntent().getStringExtra("home_tongzhi_id"))) {
+                postUpdateNoticeIsRead.notice_id = getIntent().getStringExtra("home_tongzhi_id");
+                postUpdateNoticeIsRead.execute(false);
             }
             // These events are posted after every successful detail load, including load-more
             // pages.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belrivel.childcloudfamily.R;
 import com.belrivel.childcloudfamily.conn.PostDelVacate;
+import com.belrivel.childcloudfamily.conn.PostUpdateNoticeIsRead;
 import com.belrivel.childcloudfamily.conn.PostVacateDetails;
 import com.belrivel.childcloudfamily.dialog.LeaveDelectDialog;
 import com.belrivel.childcloudfamily.fragment.NoticeFragment;
@@ -191,6 +192,8 @@ public class LeaveDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             if(!TextUtils.isEmpty(getIntent().getStringExtra("home_tongzhi_id"))) {
+                postUpdateNoticeIsRead.notice_id = getIntent().getStringExtra("home_tongzhi_id");
+                postUpdateNoticeIsRead.execute(false);
             }
             // Any exception from the notice refresh is caught and printed, so the event below is
             // still sent.
@@ -231,6 +234,21 @@ public class LeaveDetailActivity extends BaseActivity implements View.OnClickLis
             UtilToast.show(toast);
         }
     }) ;
+
+    /**
+     * 通知设为已读
+     */
+    public PostUpdateNoticeIsRead postUpdateNoticeIsRead = new PostUpdateNoticeIsRead(new AsyCallBack<PostUpdateNoticeIsRead.PostUpdateNoticeIsReadInfo>() {
+        @Override
+        public void onSuccess(String toast, int type, PostUpdateNoticeIsRead.PostUpdateNoticeIsReadInfo info) throws Exception {
+            EventBusUtil.sendEvent(new Event<>(9507089));
+            EventBusUtil.sendEvent(new Event<>(9507097));
+        }
+
+        @Override
+        public void onFail(String toast, int type) throws Exception {
+        }
+    });
 
 
     @Override

@@ -460,10 +460,13 @@ public class NavigationActivity extends BaseActivity {
             postAddMyCollection.from_user_id = f_id.substring(f_id.indexOf("n") + 1);
             // The image and video events each fill only their own list, so a non-empty imgList
             // means an image upload finished. Otherwise the first uploaded URL is sent as a video.
+            // The other field is cleared, so it does not carry the previous collect's URL.
             if (imgList.size() != 0) {
                 postAddMyCollection.image = success.get(0);
+                postAddMyCollection.video = null;
             } else {
                 postAddMyCollection.video = success.get(0);
+                postAddMyCollection.image = null;
             }
             postAddMyCollection.execute();
         }

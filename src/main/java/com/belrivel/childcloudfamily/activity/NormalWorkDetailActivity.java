@@ -151,6 +151,8 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
             myRecordWorkBeanList.addAll(info.myRecordWorkBeanList);
             myRecordWorkAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(getIntent().getStringExtra("home_tongzhi_id"))) {
+                postUpdateNoticeIsRead.notice_id = getIntent().getStringExtra("home_tongzhi_id");
+                postUpdateNoticeIsRead.execute(false);
             }
             EventBusUtil.sendEvent(new Event<>(9507089));
             EventBusUtil.sendEvent(new Event<>(9507097));

@@ -174,6 +174,10 @@ public class IMContactListFragment extends BaseFragmentTwo{
                     contactAdapter.setOnItemClickListener(new ContactAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
+                            // Letter header rows have no source and open nothing, as in the first listener.
+                            if (TextUtils.isEmpty(contactList.get(position).getFrom())) {
+                                return;
+                            }
                             if (contactList.get(position).getFrom().equals("group")) {
                                 ChatActivity.startGroupChat(getContext(), contactList.get(position).getTxGroupId());
                             } else {

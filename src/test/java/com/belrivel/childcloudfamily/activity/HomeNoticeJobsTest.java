@@ -278,8 +278,19 @@ public class HomeNoticeJobsTest {
                 }
             });
             if (i == 2) {
+                // the check-in's row is made unread again; the detail marks it read by the app's own request
+                final JSONObject daka;
+                synchronized (Store.class) {
+                    daka = Store.put(Store.one("inbox", "user_id", "11", "type_id", "2", "info_id", "2"), "is_read", "2");
+                }
                 row(list, 1).performClick();
                 opens(screen, DakaWorkDetailActivity.class);
+                Screens.waitFor(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return daka.optString("is_read").equals("1");
+                    }
+                });
             }
         }
         until(tab, R.id.banji_count, "2");

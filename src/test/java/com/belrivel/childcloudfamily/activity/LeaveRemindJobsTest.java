@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import server.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +156,32 @@ public class LeaveRemindJobsTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+    }
+
+    /**
+     * Two pictures and no teacher: the save is refused after their upload and the loading dialog goes;
+     * with a teacher the resubmit stores the two pictures once.
+     */
+    private static void picturesRefusedThenSentOnce(Activity screen, int submit, int teacher, String table, String content) throws Exception {
+        addPicture(screen);
+        addPicture(screen);
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);  // past the reminder's double-tap guard
+        screen.findViewById(submit).performClick();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "请选择教师".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        pickTeacher(screen, teacher, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        screen.findViewById(submit).performClick();
+        waitFinish(screen);
+        assertEquals(2, Store.one(table, "content", content).getJSONArray("picarr").length());
     }
 
     @Test
@@ -325,6 +353,7 @@ public class LeaveRemindJobsTest {
         submit.performClick();
         assertEquals("请选择教师", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
+        picturesRefusedThenSentOnce(apply, R.id.submit_leave, R.id.choose_shenpiren, "vacate", "家里有事");
     }
 
     @Test
@@ -339,6 +368,7 @@ public class LeaveRemindJobsTest {
         add.findViewById(R.id.submit).performClick();
         assertEquals("请选择教师", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+        picturesRefusedThenSentOnce(add, R.id.submit, R.id.choose_teacher_layout, "special_notice", "请多给小明喝水");
     }
 
     @Test

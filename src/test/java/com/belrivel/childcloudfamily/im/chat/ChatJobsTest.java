@@ -385,6 +385,13 @@ public class ChatJobsTest {
     @Test
     public void familyGroupChatShowsTheMembersAndAddingAndRemovingRefreshThem() throws Exception {
         final ChatFamilyActivity family = familyMembers(signedIn("13800000001", "11"));
+        final RecyclerView rows = (RecyclerView) family.findViewById(R.id.jiazhang_recycleview);
+        click(rows.getChildAt(0));
+        click(dialog().findViewById(R.id.chat_online));
+        waitToast("不可以和自己聊天哦~");
+        click(rows.getChildAt(1));
+        click(dialog().findViewById(R.id.chat_online));
+        assertOpens(family, "baobeiyun13", false);
         click(family.findViewById(R.id.add_member));
         final AddMemberActivity add = next(family, AddMemberActivity.class);
         ((EditText) add.findViewById(R.id.member_name)).setText("周建国");
@@ -411,7 +418,6 @@ public class ChatJobsTest {
             }
         });
         click(dialog().findViewById(R.id.queding));
-        final RecyclerView rows = (RecyclerView) family.findViewById(R.id.jiazhang_recycleview);
         waitShows(rows, "周建国", "爷爷");
 
         click(family.findViewById(R.id.tv_title_right));
@@ -535,6 +541,11 @@ public class ChatJobsTest {
         search.setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(13, list.getAdapter().getItemCount());
+        Intent before = shadowOf(main).peekNextStartedActivity();
+        click(list.getChildAt(3));  // the letter header "L" opens nothing
+        assertTrue(before == shadowOf(main).peekNextStartedActivity());
+        click(list.getChildAt(1));
+        assertOpens(main, "class_1", true);
     }
 
     @Test
@@ -543,22 +554,42 @@ public class ChatJobsTest {
         arrives(TIMConversationType.C2C, "baobeiyun13", "baobeiyun13", text("看看宝宝"));
         TIMVideoElem video = new TIMVideoElem();
         video.setVideoPath(shared("clip.mp4"));
+        TIMImageElem picture = new TIMImageElem();
+        picture.setPath(shared("photo.png"));
+        arrives(TIMConversationType.C2C, "baobeiyun13", "baobeiyun13", picture);
         arrives(TIMConversationType.C2C, "baobeiyun13", "baobeiyun13", video);
         ChatActivity.startC2CChat(main, "baobeiyun13");
         ChatActivity chat = next(main, ChatActivity.class);
         ListView list = (ListView) chat.findViewById(R.id.chat_list);
-        waitShows(list, "周伟", "看看宝宝", "[视频]");
+        waitShows(list, "周伟", "看看宝宝", "[图片]", "[视频]");
         Dialog before = ShadowDialog.getLatestDialog();
         longClickRow(list, 0);
         assertTrue(before == ShadowDialog.getLatestDialog());
+        // a picture first: the video's collect then carries no picture of its own
         longClickRow(list, 1);
-        assertEquals("是否收藏该视频？", ((TextView) dialog().findViewById(R.id.collection)).getText().toString());
         click(dialog().findViewById(R.id.queding));
         waitToast("收藏成功");
-        JSONObject newest = Store.newest(Store.find("collection", "user_id", "11")).get(0);
-        assertEquals("13", newest.getString("from_user_id"));
-        assertTrue(newest.getString("video_url").endsWith(".mp4"));
-        assertEquals("", newest.getString("img_url"));
+        longClickRow(list, 2);
+        Dialog collect = null;  // looked up among the shown: a late loading dialog of the picture's collect may lie above it
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            collect = d.isShowing() && d.findViewById(R.id.collection) != null ? d : collect;
+        }
+        assertEquals("是否收藏该视频？", ((TextView) collect.findViewById(R.id.collection)).getText().toString());
+        click(collect.findViewById(R.id.queding));
+        final JSONObject[] collected = new JSONObject[1];
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (Store.class) {
+                    for (JSONObject c : Store.find("collection", "user_id", "11", "from_user_id", "13")) {
+                        boolean uploaded = c.optString("video_url").contains("uploads/f") && c.optString("video_url").endsWith(".mp4");
+                        collected[0] = uploaded ? c : collected[0];
+                    }
+                }
+                return collected[0] != null;
+            }
+        });
+        assertEquals("", collected[0].getString("img_url"));
     }
 
     @Test
