@@ -30,7 +30,7 @@ public class RemindApi implements BackendServer.Area {
             case "api/special_notice/getteacherlist":
             case "api/vacate/getteacherinfo": return teachers(q);
             case "api/vacate/index": return list("vacate", q);
-            case "api/vacate/getvacatedetails": return details("vacate", "4", q.get("vacate_id"), q);
+            case "api/vacate/getvacatedetails": return details("vacate", "", q.get("vacate_id"), q);
             case "api/vacate/savevacate": return save("vacate", q);
             case "api/vacate/delvacate": return delete("vacate", "4", q.get("vacate_id"));
             default: return NONE;
@@ -70,12 +70,10 @@ public class RemindApi implements BackendServer.Area {
         return r;
     }
 
-    /** One row; a reminder's inbox rows (type 3) of the reading user become read (the app marks a leave's itself). */
-    static JSONObject details(String table, String inboxType, String id, Req q) {
+    /** One row; its inbox rows of inboxTypes ("" none: the app marks a leave's itself) of the reading user become read. */
+    static JSONObject details(String table, String inboxTypes, String id, Req q) {
         JSONObject r = need(table, id);
-        if (inboxType.equals("3")) {
-            Store.markRead(inboxType, id, q.get("user_id"), r.optString("baby_id"));
-        }
+        Store.markRead(inboxTypes, id, q.get("user_id"), r.optString("baby_id"));
         return ok("获取成功", item(r));
     }
 
