@@ -111,7 +111,7 @@ public class TaskApi implements BackendServer.Area {
             Store.put(info, "sign_num", String.valueOf(r.size()));
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject x : r) {
-                // only the newest check-in may be deleted: the app's delete always sends record [0]
+                // only the newest check-in may be deleted, so the days stay unbroken
                 JSONObject o = record(x, q.get("user_id"));
                 items.add(items.isEmpty() ? o : Store.put(o, "can_del", "0"));
             }

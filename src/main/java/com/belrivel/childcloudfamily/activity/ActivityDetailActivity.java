@@ -132,6 +132,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.status:
+                // Until the details load there is no status to act on.
+                if (currentInfo == null) {
+                    break;
+                }
                 if (currentInfo.status.equals("已报名")){
                     UtilToast.show("您已经报名了~");
                 }else if (currentInfo.status.equals("即将开始")){

@@ -62,6 +62,9 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
         menmber_relation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentInfo == null) {
+                    return;
+                }
                 new ChooseRelationDialog(AddMemberActivity.this, R.layout.dialog_choose_relation, currentInfo.relationListBeanList, "") {
                     @Override
                     public void choose(int pos) {
@@ -136,6 +139,8 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         if (!Validator.isMobile(member_phone.getText().toString().trim())) {
                             UtilToast.show("手机号格式错误");
+                        } else if (TextUtils.isEmpty(menmber_relation.getText().toString())) {
+                            UtilToast.show("请选择与宝贝关系");
                         } else {
                             postSaveFamily.baby_id = getIntent().getStringExtra("baby_id");
                             postSaveFamily.parent_name = member_name.getText().toString().trim();

@@ -204,6 +204,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
                 }
                 if (TextUtils.isEmpty(remind_content.getText().toString())) {
                     UtilToast.show("请输入特别提醒");
+                    loadAdpater(new ArrayList<String>());
 
                 } else if (oldImagePaths.size() == 1 && oldImagePaths.get(oldImagePaths.size() - 1).equals("paizhao")) {
                     if (getIntent().getStringExtra("edit").equals("0")) {
@@ -420,6 +421,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
         public void onFail(String rspInfo, int type) throws Exception {
             Http.getInstance().dismiss();
             UtilToast.show(rspInfo);
+            loadAdpater(new ArrayList<String>());
             // As on success, remove the temporary downloaded copies.
             for (int j = 0; j < netfileList.size(); j++) {
                 boolean is = Util.fileIsExists(netfileList.get(j).getPath());
@@ -451,6 +453,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
                 if (back_pos == -1) {
                     UtilToast.show("请选择教师");
                     Http.getInstance().dismiss();
+                    loadAdpater(new ArrayList<String>());
                 } else {
                     postSaveSpecialNotice.baby_id = BaseApplication.BasePreferences.readBabyId();
                     postSaveSpecialNotice.class_id = teacherList.get(back_pos).getCid();

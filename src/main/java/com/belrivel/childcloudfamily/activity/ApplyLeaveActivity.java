@@ -160,6 +160,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
             shenpiren_text.setText(getIntent().getStringExtra("teacher_name"));
             leave_content.setText(getIntent().getStringExtra("content"));
             edit_teacher_id = getIntent().getStringExtra("teacher_id");
+            edit_class_id = BaseApplication.BasePreferences.readClasslId();
             // Maps the server leave type to leave_class: "1" to 0 (sick_layout), "2" to 1
             // (sth_layout), "0" to 2 (other_layout). Submission maps back the same way.
             if (getIntent().getStringExtra("leave_type").equals("1")) {
@@ -389,14 +390,17 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                 // layout, this check must change with it.
                 if (start_time_text.getText().toString().trim().equals("请选择 (必填)")) {
                     UtilToast.show("请选择开始时间");
+                    loadAdpater(new ArrayList<String>());
                     return;
                 }
                 if (end_time_text.getText().toString().trim().equals("请选择 (必填)")) {
                     UtilToast.show("请选择结束时间");
+                    loadAdpater(new ArrayList<String>());
                     return;
                 }
                 if (TextUtils.isEmpty(leave_content.getText().toString().trim())) {
                     UtilToast.show("请输入请假理由");
+                    loadAdpater(new ArrayList<String>());
                     return;
                 }
                 //判断时间是否能够请假
@@ -407,6 +411,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                     long end_time_long = Long.parseLong(end_time_00);
                     if (start_time_long > end_time_long) {
                         UtilToast.show("请假开始时间不得晚于结束时间");
+                        loadAdpater(new ArrayList<String>());
                         return;
                     }
                 }
@@ -604,6 +609,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
         public void onFail(String toast, int type) throws Exception {
             Http.getInstance().dismiss();
             UtilToast.show(toast);
+            loadAdpater(new ArrayList<String>());
             for (int i = 0;i<netfileList.size();i++){
                 boolean is = Util.fileIsExists(netfileList.get(i).getPath());
                 if (is){
@@ -786,6 +792,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                 if (back_pos_teacher == -1) {
                     UtilToast.show("请选择教师");
                     Http.getInstance().dismiss();
+                    loadAdpater(new ArrayList<String>());
                 } else {
                     postSaveVacate.baby_id = BaseApplication.BasePreferences.readBabyId();
                     postSaveVacate.class_id = teacherList.get(back_pos_teacher).getCid();

@@ -132,7 +132,7 @@ public class BabyInformActivity extends BaseActivity implements View.OnClickList
     public PostEditBabyHeading postEditBabyHeading = new PostEditBabyHeading(new AsyCallBack<PostEditBabyHeading.PostEditBabyHeadingInfo>() {
         @Override
         public void onSuccess(String toast, int type, PostEditBabyHeading.PostEditBabyHeadingInfo info) throws Exception {
-            Http.getInstance().show();
+            Http.getInstance().dismiss();
             GlideLoader.getInstance().get(this,info.picurl, head_inform,R.mipmap.head_bg);
             //向上回调
             try {
@@ -149,6 +149,7 @@ public class BabyInformActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFail(String toast, int type) throws Exception {
+            Http.getInstance().dismiss();
             UtilToast.show(toast);
         }
     });

@@ -134,7 +134,10 @@ public class BabyInformationActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_member:
-                // This reads currentInfo, which stays null until the first load succeeds.
+                // The baby's name comes from the first successful load; before it the tap does nothing.
+                if (currentInfo == null) {
+                    break;
+                }
                 startActivity(new Intent(BabyInformationActivity.this,AddMemberActivity.class)
                         .putExtra("baby_id",getIntent().getStringExtra("baby_id"))
                         .putExtra("name",currentInfo.baby_name));

@@ -152,15 +152,15 @@ public class BabyRecipesActivity extends BaseActivity {
                     if (foodAdapter.getData().size() == 0) {
                         return;
                     }
-                    if (foodAdapter.getData().get(firstVisibleItemPosition).getGroup() != mCategoryAdapter.getData().get(mCategoryAdapter.getCheckedItem()).getGroupId()) {
-                        mCategoryAdapter.updateCheck(foodAdapter.getData().get(firstVisibleItemPosition).getGroup());
+                    if (dayRow(foodAdapter.getData().get(firstVisibleItemPosition).getGroup()) != mCategoryAdapter.getData().get(mCategoryAdapter.getCheckedItem()).getGroupId()) {
+                        mCategoryAdapter.updateCheck(dayRow(foodAdapter.getData().get(firstVisibleItemPosition).getGroup()));
                     }
                 } else if (dy < 0) {
                     if (foodAdapter.getData().size() == 0) {
                         return;
                     }
-                    if (foodAdapter.getData().get(firstVisibleItemPosition).getGroup() != mCategoryAdapter.getData().get(mCategoryAdapter.getCheckedItem()).getGroupId()) {
-                        mCategoryAdapter.updateCheck(foodAdapter.getData().get(firstVisibleItemPosition).getGroup());
+                    if (dayRow(foodAdapter.getData().get(firstVisibleItemPosition).getGroup()) != mCategoryAdapter.getData().get(mCategoryAdapter.getCheckedItem()).getGroupId()) {
+                        mCategoryAdapter.updateCheck(dayRow(foodAdapter.getData().get(firstVisibleItemPosition).getGroup()));
                     }
                 }
             }
@@ -211,6 +211,14 @@ public class BabyRecipesActivity extends BaseActivity {
     }
 
     /**
+     * The row of the day with food group (1 Monday to 7 Sunday) in the current layout: the
+     * previous-week layout starts with Monday, the next-week one has it at row 2.
+     */
+    private int dayRow(int group) {
+        return type_status == 1 ? group - 1 : type_status == 2 ? group + 1 : group;
+    }
+
+    /**
      * Loads this week. It rebuilds the nine rows with group ids 0-8, checks today's row and
      * requests recipes for today's date. Both lists are cleared first so foods from another week
      * never show under the new rows.
@@ -225,6 +233,7 @@ public class BabyRecipesActivity extends BaseActivity {
             mCategoryList.add(categoryBean);
         }
         mCategoryAdapter.notifyDataSetChanged();
+        foodAdapter.notifyDataSetChanged();
 
         if (week.equals("星期一")){
             mCategoryAdapter.updateCheck(1);
@@ -270,6 +279,7 @@ public class BabyRecipesActivity extends BaseActivity {
             mCategoryList.add(categoryBean);
         }
         mCategoryAdapter.notifyDataSetChanged();
+        foodAdapter.notifyDataSetChanged();
 
         postSpecialNoticeDetails.school_id = BaseApplication.BasePreferences.readSchoolId();
         postSpecialNoticeDetails.time = DateUtil.dataOne(DateUtil.getMondayOfNextWeek());
@@ -291,6 +301,7 @@ public class BabyRecipesActivity extends BaseActivity {
             mCategoryList.add(categoryBean);
         }
         mCategoryAdapter.notifyDataSetChanged();
+        foodAdapter.notifyDataSetChanged();
 
         postSpecialNoticeDetails.school_id = BaseApplication.BasePreferences.readSchoolId();
         postSpecialNoticeDetails.time = DateUtil.dataOne(DateUtil.getMondayOfPreviousWeek());

@@ -142,9 +142,10 @@ public class ChatFamilyActivity extends BaseActivity implements View.OnClickList
                 relationBeanList.clear();
             }
             relationBeanList.addAll(postFamilyListInfo.relationBeanList);
-            // Any reload takes the rows out of delete mode. The title button is made visible again
-            // on delete success so that the two stay in step.
+            // Any reload takes the rows out of delete mode, and the title button shows again so
+            // that the two stay in step.
             chatFamilyAdapter.resetCheck(false);
+            tv_title_right.setVisibility(View.VISIBLE);
             chatFamilyAdapter.notifyDataSetChanged();
         }
 
@@ -199,7 +200,10 @@ public class ChatFamilyActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.add_member:
-                // The baby name comes from the last loaded list response.
+                // The baby name comes from the last loaded list response; before one the tap does nothing.
+                if (currentInfo == null) {
+                    break;
+                }
                 startActivity(new Intent(ChatFamilyActivity.this, AddMemberActivity.class).putExtra("baby_id",BaseApplication.BasePreferences.readBabyId()).putExtra("name",currentInfo.baby_name));
                 break;
         }

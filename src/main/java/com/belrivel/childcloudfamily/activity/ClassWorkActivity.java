@@ -73,7 +73,7 @@ public class ClassWorkActivity extends BaseActivity {
                 // Asks for the next page only while pages remain. For example, current_page 2 and
                 // last_page 3 request page "3". On the last page the spinners are stopped here,
                 // because no request runs whose onEnd would stop them.
-                if (currentInfo.current_page < currentInfo.last_page) {
+                if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                     postGetClassTaskList.baby_id = BaseApplication.BasePreferences.readBabyId();
                     postGetClassTaskList.class_id = BaseApplication.BasePreferences.readClasslId();
                     postGetClassTaskList.page = (currentInfo.current_page + 1) + "";

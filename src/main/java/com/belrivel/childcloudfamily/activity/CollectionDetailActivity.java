@@ -125,6 +125,13 @@ public class CollectionDetailActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A video collection's player stops with the screen.
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
     public PostDelMyCollection postDelMyCollection = new PostDelMyCollection(new AsyCallBack<PostDelMyCollection.PostDelMyCollectionInfo>() {
 
         @Override

@@ -175,9 +175,12 @@ public class DakaWorkDetailActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.submit_daka://提交打卡
-                // currentInfo is only set by a successful detail response, so this relies on that
-                // response having arrived. An empty record list means the first day, with no day
-                // limit to check.
+                // currentInfo is only set by a successful detail response; until one has arrived the
+                // tap does nothing. An empty record list means the first day, with no day limit to
+                // check.
+                if (currentInfo == null) {
+                    break;
+                }
                 if (currentInfo.dakaWorkBeanList.size() != 0) {//如果有记录，判断最新记录的sign-day字段是否小于timelimit字段，否则为作业完成，不可打卡
                     // Both sign_day and timelimit must be numeric strings, or parseInt throws. The
                     // first record is the newest, according to the comment above.
@@ -254,7 +257,7 @@ public class DakaWorkDetailActivity extends BaseActivity implements View.OnClick
                     // Request the next page only while pages remain. For example, current_page 2
                     // and last_page 3 requests page "3". On the last page no request is sent and
                     // no onEnd follows, so the indicators are stopped here.
-                    if (currentInfo.current_page < currentInfo.last_page) {
+                    if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                         postGetClassTaskDetailsDaka.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postGetClassTaskDetailsDaka.classTask_id = getIntent().getStringExtra("id");
                         postGetClassTaskDetailsDaka.page = (currentInfo.current_page + 1) + "";
@@ -305,7 +308,7 @@ public class DakaWorkDetailActivity extends BaseActivity implements View.OnClick
                         postDelClassTask.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postDelClassTask.task_type = "1";
                         postDelClassTask.classTask_id = getIntent().getStringExtra("id");
-                        postDelClassTask.classTaskSubmit_id = dakaWorkBeanList.get(0).getId();
+                        postDelClassTask.classTaskSubmit_id = dakaWorkBeanList.get(position).getId();
                         postDelClassTask.execute();
                     }
                 }.show();

@@ -109,7 +109,7 @@ public class ForgetNextActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.yanzhengma:
                 postGetCode.tel = getIntent().getStringExtra("tel");
-                postGetCode.type = "1";
+                postGetCode.type = getIntent().getStringExtra("from").equals("forget_pass") ? "1" : "2";
                 postGetCode.execute();
                 break;
         }

@@ -131,6 +131,10 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
                 super.handleMessage(msg);
                 if (msg.what == SUCCESSFUL) {
                     Bundle data = msg.getData();
+                    // Emptied here too, so that two overlapping month loads do not both add.
+                    noSignDatesList.clear();
+                    babyNotSignDatesList.clear();
+                    vacateDatesList.clear();
                     noSignDatesList.addAll((List<HealthRecordBean>) data.getSerializable("noSignDatesList"));
                     babyNotSignDatesList.addAll((List<HealthRecordBean>) data.getSerializable("BabyNotSignDatesList"));
                     vacateDatesList.addAll((List<HealthRecordBean>) data.getSerializable("vacateDatesList"));
@@ -331,7 +335,9 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
      * 获取日期
      */
     private List<DayBean> initData() {
-        monthdayList.clear();
+        // A new list, built off the UI thread: the calendar on screen keeps its own until the
+        // handler swaps in this one.
+        List<DayBean> monthdayList = new ArrayList<DayBean>();
         int month_day = 0;
         try {
             month_day = DateTools.getDaysOfMonth(DateTools.stringToDate(health_date.getText().toString().trim()));

@@ -159,7 +159,7 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
                 if (tab_click == 0) {
                     // currentInfo is whatever page onSuccess stored last. If current_page is 2 and
                     // last_page is 5, page "3" is requested with type 1, which appends.
-                    if (currentInfo.current_page < currentInfo.last_page) {
+                    if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                         postVacateIndex.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postVacateIndex.user_id = BaseApplication.BasePreferences.readUID();
                         postVacateIndex.status = "1";
@@ -172,7 +172,7 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
                         recyclerView.loadMoreComplete();
                     }
                 } else if (tab_click == 1) {
-                    if (currentInfo.current_page < currentInfo.last_page) {
+                    if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                         postVacateIndex.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postVacateIndex.user_id = BaseApplication.BasePreferences.readUID();
                         postVacateIndex.status = "2";
@@ -183,7 +183,7 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
                         recyclerView.loadMoreComplete();
                     }
                 } else if (tab_click == 2) {
-                    if (currentInfo.current_page < currentInfo.last_page) {
+                    if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                         postVacateIndex.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postVacateIndex.user_id = BaseApplication.BasePreferences.readUID();
                         postVacateIndex.status = "3";
@@ -194,7 +194,7 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
                         recyclerView.loadMoreComplete();
                     }
                 } else if (tab_click == 3) {
-                    if (currentInfo.current_page < currentInfo.last_page) {
+                    if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                         postVacateIndex.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postVacateIndex.user_id = BaseApplication.BasePreferences.readUID();
                         postVacateIndex.status = "0";
@@ -434,6 +434,7 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
                 re_confirm_line.setVisibility(View.INVISIBLE);
                 confirm_line.setVisibility(View.INVISIBLE);
                 refuse_line.setVisibility(View.INVISIBLE);
+                tab_click = 0;
                 postVacateIndex.baby_id = BaseApplication.BasePreferences.readBabyId();
                 postVacateIndex.user_id = BaseApplication.BasePreferences.readUID();
                 postVacateIndex.status = "1";

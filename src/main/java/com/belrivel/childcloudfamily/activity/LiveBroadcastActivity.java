@@ -69,7 +69,7 @@ public class LiveBroadcastActivity extends BaseActivity {
             public void onLoadMore() {
                 // For example, current_page 1 of last_page 3 requests page "2" with type 1, which
                 // appends. On the last page only the indicators are closed.
-                if (currentInfo.current_page<currentInfo.last_page){
+                if (currentInfo != null && currentInfo.current_page < currentInfo.last_page){
                     postVideoIndex.class_id = BaseApplication.BasePreferences.readClasslId();
                     postVideoIndex.type = "1";
                     postVideoIndex.page = (currentInfo.current_page+1)+"";

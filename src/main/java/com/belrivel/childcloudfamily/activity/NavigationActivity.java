@@ -261,6 +261,7 @@ public class NavigationActivity extends BaseActivity {
         // so offline() no longer refers to this destroyed activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         instance = null;
+        TIMManager.getInstance().removeMessageListener(timMessageListener);
         stopService(new Intent(this, MinaService.class));
         super.onDestroy();
     }

@@ -230,10 +230,11 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.my_record:
                 record = 0;
-                // On this tab the record list shows only when submit_type is neither "0" nor "2".
-                // The my-record adapter is rebuilt either way, so a later submission shows here.
+                // On this tab the record list shows only when submit_type is known and neither "0"
+                // nor "2". The my-record adapter is rebuilt either way, so a later submission shows
+                // here.
                 chushihua(true);
-                if (currentInfo.submit_type.equals("0") || currentInfo.submit_type.equals("2")) {
+                if (currentInfo == null || currentInfo.submit_type.equals("0") || currentInfo.submit_type.equals("2")) {
                     my_record_recyclewview.setVisibility(View.INVISIBLE);
                 } else {
                     my_record_recyclewview.setVisibility(View.VISIBLE);
@@ -361,7 +362,7 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
                     // last_page 5 requests page "3" with type 1, which appends. Once current_page
                     // reaches last_page, the indicators are just closed so the footer does not
                     // stay in the loading state.
-                    if (other_currentInfo.current_page < other_currentInfo.last_page) {
+                    if (other_currentInfo != null && other_currentInfo.current_page < other_currentInfo.last_page) {
                         postOtherClassTask.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postOtherClassTask.class_id = BaseApplication.BasePreferences.readClasslId();
                         postOtherClassTask.classTask_id = getIntent().getStringExtra("id");

@@ -162,7 +162,7 @@ public class NoticeListActivity extends BaseActivity {
                 // The request object and page state must match the type chosen in class_refresh,
                 // or the wrong list is paged.
                 if (getIntent().getStringExtra("type_id").equals("2")) {
-                    if (class_currentInfo.current_page < class_currentInfo.last_page) {
+                    if (class_currentInfo != null && class_currentInfo.current_page < class_currentInfo.last_page) {
                         postGetClassTaskNotice.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postGetClassTaskNotice.user_id = BaseApplication.BasePreferences.readUID();
                         postGetClassTaskNotice.type_id = "2";
@@ -175,7 +175,7 @@ public class NoticeListActivity extends BaseActivity {
                         recyclerView.loadMoreComplete();
                     }
                 } else if (getIntent().getStringExtra("type_id").equals("6")) {
-                    if (class_currentInfo.current_page < class_currentInfo.last_page) {
+                    if (class_currentInfo != null && class_currentInfo.current_page < class_currentInfo.last_page) {
                         postGetClassTaskNotice.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postGetClassTaskNotice.user_id = BaseApplication.BasePreferences.readUID();
                         postGetClassTaskNotice.type_id = "6";
@@ -185,7 +185,7 @@ public class NoticeListActivity extends BaseActivity {
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();
                     }
-                } else if (currentInfo.current_page < currentInfo.last_page) {
+                } else if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                     postGetNoticeListOfType.baby_id = BaseApplication.BasePreferences.readBabyId();
                     postGetNoticeListOfType.type_id = getIntent().getStringExtra("type_id");
                     postGetNoticeListOfType.user_id = BaseApplication.BasePreferences.readUID();

@@ -88,7 +88,7 @@ public class OtherWorkDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                if (currentInfo.current_page < currentInfo.last_page) {
+                if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                     postOtherSignClassTask.baby_id = getIntent().getStringExtra("baby_id");
                     postOtherSignClassTask.classTask_id = getIntent().getStringExtra("work_id");
                     // On page 1 of 3 this requests "2".

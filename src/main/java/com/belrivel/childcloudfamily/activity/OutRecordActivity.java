@@ -129,9 +129,13 @@ public class OutRecordActivity extends BaseActivity implements View.OnClickListe
                 if (msg.what == 1) {
                     Bundle data = msg.getData();
 
-                    // These lists are added to rather than replaced because the adapter and
-                    // onSuccess share them. monthdayList, by contrast, is reassigned from the
+                    // These lists are refilled rather than replaced because the adapter and
+                    // onSuccess share them; emptying them here too keeps two overlapping month
+                    // loads from both adding. monthdayList, by contrast, is reassigned from the
                     // bundle.
+                    noSignDatesList.clear();
+                    babyNotSignDatesList.clear();
+                    vacateDatesList.clear();
                     noSignDatesList.addAll((List<HealthRecordBean>) data.getSerializable("noSignDatesList"));
                     babyNotSignDatesList.addAll((List<HealthRecordBean>) data.getSerializable("BabyNotSignDatesList"));
                     vacateDatesList.addAll((List<HealthRecordBean>) data.getSerializable("vacateDatesList"));
@@ -295,11 +299,11 @@ public class OutRecordActivity extends BaseActivity implements View.OnClickListe
     Handler handler;
 
     /**
-     * Builds the grid cells for the month shown in health_date by appending to monthdayList. It
-     * does not clear the list first, so it relies on onSuccess with type 0 having cleared it;
-     * otherwise each reload would add another month of cells after the old ones.
+     * Builds the grid cells for the month shown in health_date in a new list, off the UI thread,
+     * so the calendar on screen keeps its own until the handler swaps in this one.
      */
     private List<DayBean> initData() {
+        List<DayBean> monthdayList = new ArrayList<>();
         int month_day = 0;
         try {
             // If parsing fails, month_day stays 0 and the grid gets only the leading blank cells.
@@ -336,8 +340,7 @@ public class OutRecordActivity extends BaseActivity implements View.OnClickListe
             currentInfo = postSignIndexInfo;
 
             // The three record lists are the same objects held by the adapter, so they are cleared
-            // here and refilled with addAll in the handler. This must happen before thread "4"
-            // runs initData.
+            // here and refilled with addAll in the handler.
             if (type == 0) {
                 noSignDatesList.clear();
                 babyNotSignDatesList.clear();

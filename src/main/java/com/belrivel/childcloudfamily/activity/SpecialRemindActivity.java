@@ -167,7 +167,7 @@ public class SpecialRemindActivity extends BaseActivity implements View.OnClickL
                 if (tab_click == 0) {
                     // Asks for the page after the last one received. With current_page 2 of
                     // last_page 5 the request sends "3" and passes 1, so the rows are appended.
-                    if (currentInfo.current_page < currentInfo.last_page) {
+                    if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                         postSpecialNotice.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postSpecialNotice.user_id = BaseApplication.BasePreferences.readUID();
                         postSpecialNotice.status = "1";
@@ -178,7 +178,7 @@ public class SpecialRemindActivity extends BaseActivity implements View.OnClickL
                         recyclerView.loadMoreComplete();
                     }
                 } else if (tab_click == 1) {
-                    if (currentInfo.current_page < currentInfo.last_page) {
+                    if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                         postSpecialNotice.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postSpecialNotice.user_id = BaseApplication.BasePreferences.readUID();
                         postSpecialNotice.status = "2";
@@ -189,7 +189,7 @@ public class SpecialRemindActivity extends BaseActivity implements View.OnClickL
                         recyclerView.loadMoreComplete();
                     }
                 } else if (tab_click == 2) {
-                    if (currentInfo.current_page < currentInfo.last_page) {
+                    if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                         postSpecialNotice.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postSpecialNotice.user_id = BaseApplication.BasePreferences.readUID();
                         postSpecialNotice.status = "3";
@@ -200,7 +200,7 @@ public class SpecialRemindActivity extends BaseActivity implements View.OnClickL
                         recyclerView.loadMoreComplete();
                     }
                 } else if (tab_click == 3) {
-                    if (currentInfo.current_page < currentInfo.last_page) {
+                    if (currentInfo != null && currentInfo.current_page < currentInfo.last_page) {
                         postSpecialNotice.baby_id = BaseApplication.BasePreferences.readBabyId();
                         postSpecialNotice.user_id = BaseApplication.BasePreferences.readUID();
                         postSpecialNotice.status = "0";
@@ -379,6 +379,7 @@ public class SpecialRemindActivity extends BaseActivity implements View.OnClickL
                 re_confirm_line.setVisibility(View.INVISIBLE);
                 confirm_line.setVisibility(View.INVISIBLE);
                 refuse_line.setVisibility(View.INVISIBLE);
+                tab_click = 0;
 
                 postSpecialNotice.baby_id = BaseApplication.BasePreferences.readBabyId();
                 postSpecialNotice.user_id = BaseApplication.BasePreferences.readUID();

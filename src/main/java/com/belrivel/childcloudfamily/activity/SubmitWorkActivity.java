@@ -439,6 +439,7 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
                 if(videoPathList.size()!=0){
                     videoPathList.clear();
                 }
+                all_select.clear();
                 video_layout.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
                 if(oldImagePaths.size()!=0){
@@ -468,6 +469,12 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
                 } else {
                     // The progress dialog is dismissed in the task's onSuccess or onFail.
                     Http.getInstance().show();
+                    // Only what is on the screen now is sent, nothing an earlier failed submit
+                    // collected.
+                    imageList.clear();
+                    videoList.clear();
+                    postSubmitClassTask.image = null;
+                    postSubmitClassTask.video = null;
                     // A video takes precedence over images, and only its first path is sent.
                     if(videoPathList.size()!=0){
                         if(videoList.size()!=0){

@@ -34,6 +34,7 @@ public class SuperPlayerActivity extends Activity implements SuperPlayerView.Pla
     private int                   DEFAULT_APPID   = 0;
     private String                DEFAULT_FILEID  = "4564972819220421305";
     private boolean is_loop = true;
+    private Thread thread;
     private String id = "";
     private Context               mContext;
     public PostVideoOn postVideoOn = new PostVideoOn(new AsyCallBack<PostVideoOn.PostVideoOnInfo>() {
@@ -77,6 +78,8 @@ public class SuperPlayerActivity extends Activity implements SuperPlayerView.Pla
                     handler.sendMessage(message);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // Interrupted by onPause: this thread ends, and onResume starts a new one.
+                    return;
                 }
             }
 
@@ -139,7 +142,7 @@ public class SuperPlayerActivity extends Activity implements SuperPlayerView.Pla
         postVideoOn.school_id = BaseApplication.BasePreferences.readSchoolId();
         postVideoOn.user_id = BaseApplication.BasePreferences.readUID();
         postVideoOn.execute(false);
-        Thread thread = new MyThread();
+        thread = new MyThread();
         thread.start();
     }
 
@@ -151,6 +154,7 @@ public class SuperPlayerActivity extends Activity implements SuperPlayerView.Pla
             mSuperPlayerView.onPause();
         }
         is_loop = false;
+        thread.interrupt();
         postVideoEnd.user_id = BaseApplication.BasePreferences.readUID();
         postVideoEnd.id = id;
         postVideoEnd.execute(false);

@@ -36,6 +36,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -204,6 +205,12 @@ public class AccountJobsTest {
 
     /** Waits for the verification code of ForgetNextActivity, types it as the SMS gave it, and goes on. */
     private static void enterCode(ForgetNextActivity code, String tel) throws Exception {
+        waitCountdown(code);
+        type(code, R.id.yanzheng_input, Store.one("code", "tel", tel).optString("code"));
+        click(code, R.id.yanzheng_next);
+    }
+
+    private static void waitCountdown(ForgetNextActivity code) throws Exception {
         final TextView countdown = (TextView) code.findViewById(R.id.yanzhengma);
         Screens.waitFor(new Callable<Boolean>() {
             @Override
@@ -211,8 +218,6 @@ public class AccountJobsTest {
                 return countdown.getText().toString().matches("\\d+秒");
             }
         });
-        type(code, R.id.yanzheng_input, Store.one("code", "tel", tel).optString("code"));
-        click(code, R.id.yanzheng_next);
     }
 
     // ---- jobs ----
@@ -318,6 +323,11 @@ public class AccountJobsTest {
         type(phone, R.id.new_phone, "13800000009");
         click(phone, R.id.next_id);
         ForgetNextActivity code = next(phone, ForgetNextActivity.class);
+        waitCountdown(code);
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+        click(code, R.id.yanzhengma);  // asked again after the countdown: still a code for a new phone
+        waitCountdown(code);
+        assertEquals("2", Store.one("code", "tel", "13800000009").optString("type"));
         enterCode(code, "13800000009");
         next(code, LoginActivity.class);
         assertTrue(main.isFinishing());

@@ -35,6 +35,8 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import server.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -164,11 +166,7 @@ public class BabyFamilyJobsTest {
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                try {
-                    add.findViewById(R.id.menmber_relation).performClick();
-                } catch (NullPointerException notYet) {
-                    return false;
-                }
+                add.findViewById(R.id.menmber_relation).performClick();
                 return ShadowDialog.getLatestDialog() instanceof ChooseRelationDialog;
             }
         });
@@ -243,6 +241,10 @@ public class BabyFamilyJobsTest {
     @Test
     public void addAFamilyMember() throws Exception {
         Screens.login("13800000001", "abc123");
+        synchronized (Store.class) {  // the server answers once this is left: before its load, nothing happens
+            Robolectric.buildActivity(BabyInformationActivity.class, new Intent().putExtra("baby_id", "2")).setup().get()
+                    .findViewById(R.id.add_member).performClick();
+        }
         BabyInformationActivity info = info("2", 2);
         info.findViewById(R.id.add_member).performClick();
         AddMemberActivity add = open(AddMemberActivity.class, info);
@@ -313,35 +315,28 @@ public class BabyFamilyJobsTest {
     @Test
     public void addMemberRefusesMissingOrBadInputAndAMemberAlreadyThere() throws Exception {
         Screens.login("13800000001", "abc123");
-        AddMemberActivity add = Robolectric.buildActivity(AddMemberActivity.class,
-                new Intent().putExtra("baby_id", "2").putExtra("name", "周小红")).setup().get();
+        AddMemberActivity add;
+        synchronized (Store.class) {  // the server answers once this is left: before the relation list, a tap opens nothing
+            add = Robolectric.buildActivity(AddMemberActivity.class,
+                    new Intent().putExtra("baby_id", "2").putExtra("name", "周小红")).setup().get();
+            add.findViewById(R.id.menmber_relation).performClick();
+        }
         relations(add).dismiss();
         EditText name = add.findViewById(R.id.member_name), phone = add.findViewById(R.id.member_phone);
         String[][] cases = {{"", "13800000009", "请输入家长姓名"}, {"王芳", " ", "请输入家长手机号"},
-                {"王芳", "1380000000", "手机号格式错误"}, {"王芳", "23800000009", "手机号格式错误"}};
+                {"王芳", "1380000000", "手机号格式错误"}, {"王芳", "23800000009", "手机号格式错误"},
+                {"王芳", "13800000009", "请选择与宝贝关系"}};
         for (String[] c : cases) {
             name.setText(c[0]);
             phone.setText(c[1]);
             add.findViewById(R.id.confirm).performClick();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
+        row((RecyclerView) relations(add).findViewById(R.id.relation_list_recycleview), 0).performClick();
         phone.setText("13800000003");
         add.findViewById(R.id.confirm).performClick();
         waitToast("该成员已在家庭中");
         assertFalse(add.isFinishing());
-
-        // no relation picked: the first of the list
-        phone.setText("13800000009");
-        add.findViewById(R.id.confirm).performClick();
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog().findViewById(R.id.queding) != null;
-            }
-        });
-        RecyclerView members = info("2", 3).findViewById(R.id.jiazhang_recycleview);
-        assertEquals("王芳", text(row(members, 2), R.id.name));
-        assertEquals("妈妈", text(row(members, 2), R.id.relation));
     }
 
     @Test

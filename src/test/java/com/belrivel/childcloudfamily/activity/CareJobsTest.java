@@ -3,6 +3,8 @@ package com.belrivel.childcloudfamily.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.belrivel.childcloudfamily.R;
 import com.belrivel.childcloudfamily.Screens;
+import com.belrivel.childcloudfamily.adapter.CategoryAdapter;
 import com.belrivel.childcloudfamily.conn.BaseAsyPost;
 
 import org.junit.Test;
@@ -283,6 +286,15 @@ public class CareJobsTest {
         assertEquals("本周", row(recipes, R.id.rcv_left, 7, R.id.category_title));
         assertEquals(" (" + monday.minusDays(7).toString().substring(5) + ")", row(recipes, R.id.rcv_right, 0, R.id.time));
         assertEquals("未安排食谱", row(recipes, R.id.rcv_right, 1, R.id.zancan_food));
+
+        // scrolled to Tuesday, the previous week's layout checks its own Tuesday row
+        RecyclerView foods = recipes.findViewById(R.id.rcv_right);
+        ((LinearLayoutManager) foods.getLayoutManager()).scrollToPositionWithOffset(2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        foods.scrollBy(0, 1);
+        foods.scrollBy(0, 1);
+        RecyclerView days = recipes.findViewById(R.id.rcv_left);
+        assertEquals("星期二", row(recipes, R.id.rcv_left, ((CategoryAdapter) days.getAdapter()).getCheckedItem(), R.id.category_title));
     }
 
     @Test

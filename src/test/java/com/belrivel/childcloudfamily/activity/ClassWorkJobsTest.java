@@ -182,8 +182,12 @@ public class ClassWorkJobsTest {
                 return main.findViewById(R.id.class_work_layout) != null;
             }
         });
-        main.findViewById(R.id.class_work_layout).performClick();
-        ClassWorkActivity work = next(main, ClassWorkActivity.class);
+        ClassWorkActivity work;
+        synchronized (Store.class) {  // the server answers once this is left: before the first page, nothing more to ask
+            main.findViewById(R.id.class_work_layout).performClick();
+            work = next(main, ClassWorkActivity.class);
+            drag(list(work, R.id.work_recycleview), 15000, 100);
+        }
         rows(work, R.id.work_recycleview, 10);
         assertEquals("王老师", text(row(work, R.id.work_recycleview, 0), R.id.name));
         assertEquals("未完成", text(row(work, R.id.work_recycleview, 0), R.id.work_status));
@@ -211,7 +215,11 @@ public class ClassWorkJobsTest {
             add("submission", obj("task_id", "1", "baby_id", "9" + i, "content", "作品" + i, "show_type", "0",
                     "video_url", Store.url("uploads/w" + i + ".mp4"), "create_time", "2020-01-1" + i + " 10:00"));
         }
-        NormalWorkDetailActivity detail = start(main, NormalWorkDetailActivity.class, "1");
+        NormalWorkDetailActivity detail;
+        synchronized (Store.class) {  // the server answers once this is left: the tab works before the details
+            detail = start(main, NormalWorkDetailActivity.class, "1");
+            detail.findViewById(R.id.my_record).performClick();
+        }
         shows(detail, R.id.submit_offline_layout);
         assertEquals("王老师", text(detail, R.id.work_teacher_name));
         assertEquals("和爸爸妈妈一起画一幅冬天的画，拍照上传。", text(detail, R.id.work_content));
@@ -256,7 +264,11 @@ public class ClassWorkJobsTest {
     @Test
     public void checkInTaskShowsDaysRecordsRankingAndAnotherChild() throws Exception {
         NavigationActivity main = Screens.login("13800000001", "abc123");
-        DakaWorkDetailActivity detail = start(main, DakaWorkDetailActivity.class, "2");
+        DakaWorkDetailActivity detail;
+        synchronized (Store.class) {  // the server answers once this is left: before the details, nothing happens
+            detail = start(main, DakaWorkDetailActivity.class, "2");
+            detail.findViewById(R.id.submit_daka).performClick();
+        }
         rows(detail, R.id.daka_work_recycleview, 3);
         assertEquals("21天任务", text(detail, R.id.daka_count));
         assertEquals("第4天打卡", text(detail, R.id.submit_daka));
@@ -408,10 +420,13 @@ public class ClassWorkJobsTest {
         // meanwhile the father checks in the last day from his phone
         add("submission", obj("task_id", task, "baby_id", "1", "user_id", "13", "content", "跳了120下",
                 "show_type", "0", "sign_day", "12", "create_time", Store.now()));
+        pick(submit, file("r.png", 1));
         type(submit, R.id.work_content, "跳了130下");
         submit.findViewById(R.id.submit).performClick();
         toast("打卡任务已完成");
         assertFalse(submit.isFinishing());
+        GridView grid = (GridView) submit.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.bt_del).performClick();
 
         detail.findViewById(R.id.my_record).performClick();
         says(detail, R.id.submit_daka, "作业已完成");
@@ -423,5 +438,9 @@ public class ClassWorkJobsTest {
         toast("删除成功");
         says(detail, R.id.submit_daka, "第12天打卡");
         assertEquals("第11天", text(row(detail, R.id.daka_work_recycleview, 0), R.id.daka_work_delay));
+        // sent again without the picture taken off: text alone
+        submit.findViewById(R.id.submit).performClick();
+        toast("打卡成功");
+        assertEquals(0, Store.one("submission", "content", "跳了130下").getJSONArray("task_picurl").length());
     }
 }

@@ -160,7 +160,7 @@ public class LeaveRemindJobsTest {
 
     /**
      * Two pictures and no teacher: the save is refused after their upload and the loading dialog goes;
-     * with a teacher the resubmit stores the two pictures once.
+     * a third picture can still be added, and with a teacher the resubmit stores the three once.
      */
     private static void picturesRefusedThenSentOnce(Activity screen, int submit, int teacher, String table, String content) throws Exception {
         addPicture(screen);
@@ -177,11 +177,12 @@ public class LeaveRemindJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
+        addPicture(screen);  // the add tile is back
         pickTeacher(screen, teacher, 0);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         screen.findViewById(submit).performClick();
         waitFinish(screen);
-        assertEquals(2, Store.one(table, "content", content).getJSONArray("picarr").length());
+        assertEquals(3, Store.one(table, "content", content).getJSONArray("picarr").length());
     }
 
     @Test
@@ -291,6 +292,8 @@ public class LeaveRemindJobsTest {
         SpecialRemindActivity remind = fromHome(R.id.tixing_layout, SpecialRemindActivity.class);
         RecyclerView list = remind.findViewById(R.id.special_remind_recycleview);
         waitFirst(list, 4, R.id.remind_jieguo_type, "待王老师确认");
+        remind.findViewById(R.id.refuse_layout).performClick();
+        waitFirst(list, 1, R.id.remind_jieguo_type, "张老师已拒绝");
         remind.findViewById(R.id.right_iv).performClick();
         AddRemindActivity add = next(remind, AddRemindActivity.class);
         pickTeacher(add, R.id.choose_teacher_layout, 1);
@@ -306,6 +309,10 @@ public class LeaveRemindJobsTest {
         RemindDetailActivity detail = next(remind, RemindDetailActivity.class);
         waitText(detail, R.id.remind_content, "今天奶奶来接小明。");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_nine_grid).getVisibility());
+        // the list went back to all after the add, and the reload after a delete stays there
+        menu(row(list, 0), R.id.delect_remind);
+        confirmDelete();
+        waitFirst(list, 4, R.id.remind_jieguo_type, "待王老师确认");
     }
 
     @Test

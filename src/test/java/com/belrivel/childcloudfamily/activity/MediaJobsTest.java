@@ -260,9 +260,13 @@ public class MediaJobsTest {
         assertEquals("来自：周伟家长", text(row(list, 0), R.id.collection_from));
 
         row(list, 0).performClick();
-        CollectionDetailActivity video = opened(collections, CollectionDetailActivity.class);
-        assertEquals(View.VISIBLE, video.findViewById(R.id.nice_video_player).getVisibility());
-        assertEquals(BaseAsyPost.SERVER + "uploads/v2.mp4", played(video.findViewById(R.id.nice_video_player), false));
+        ActivityController<CollectionDetailActivity> shown = Robolectric.buildActivity(CollectionDetailActivity.class,
+                shadowOf(collections).getNextStartedActivity()).setup();
+        ViewGroup player = shown.get().findViewById(R.id.nice_video_player);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(BaseAsyPost.SERVER + "uploads/v2.mp4", played(player, false));
+        shown.pause().stop().destroy();
+        assertFalse(player.getChildAt(0) instanceof VideoView);
 
         View picture = row(list, 1);
         assertEquals("来自：李红园长", text(picture, R.id.collection_from));
@@ -303,8 +307,12 @@ public class MediaJobsTest {
         waitToast("您已经报名了~");
         assertEquals(1, Store.find("active_signup", "active_id", "1", "baby_id", "1").size());
 
-        row(list, 0).performClick();
-        ActivityDetailActivity upcoming = opened(activities, ActivityDetailActivity.class);
+        ActivityDetailActivity upcoming;
+        synchronized (Store.class) {  // the server answers once this is left: before its details, nothing happens
+            row(list, 0).performClick();
+            upcoming = opened(activities, ActivityDetailActivity.class);
+            upcoming.findViewById(R.id.status).performClick();
+        }
         waitText(upcoming, R.id.status, "即将开始");
         upcoming.findViewById(R.id.status).performClick();
         waitToast("活动未开始，不可以报名~");

@@ -376,8 +376,12 @@ public class ChatJobsTest {
         ChatActivity.startGroupChat(main, "family_1");
         ChatActivity chat = next(main, ChatActivity.class);
         assertEquals("家庭成员", ((TextView) chat.findViewById(R.id.chat_family)).getText().toString());
-        click(chat.findViewById(R.id.chat_family));
-        ChatFamilyActivity family = next(chat, ChatFamilyActivity.class);
+        ChatFamilyActivity family;
+        synchronized (Store.class) {  // the server answers once this is left: before the list, nothing happens
+            click(chat.findViewById(R.id.chat_family));
+            family = next(chat, ChatFamilyActivity.class);
+            family.findViewById(R.id.add_member).performClick();
+        }
         waitShows(family.findViewById(R.id.jiazhang_recycleview), "陈静", "妈妈", "周伟", "爸爸", "赵秀兰", "奶奶");
         return family;
     }
@@ -392,6 +396,7 @@ public class ChatJobsTest {
         click(rows.getChildAt(1));
         click(dialog().findViewById(R.id.chat_online));
         assertOpens(family, "baobeiyun13", false);
+        click(family.findViewById(R.id.tv_title_right));
         click(family.findViewById(R.id.add_member));
         final AddMemberActivity add = next(family, AddMemberActivity.class);
         ((EditText) add.findViewById(R.id.member_name)).setText("周建国");
@@ -399,12 +404,8 @@ public class ChatJobsTest {
         Screens.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                try {
-                    add.findViewById(R.id.menmber_relation).performClick();
-                    return true;
-                } catch (NullPointerException relationsNotLoadedYet) {
-                    return false;
-                }
+                add.findViewById(R.id.menmber_relation).performClick();
+                return ShadowDialog.getLatestDialog().findViewById(R.id.relation_list_recycleview) != null;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
@@ -419,6 +420,7 @@ public class ChatJobsTest {
         });
         click(dialog().findViewById(R.id.queding));
         waitShows(rows, "周建国", "爷爷");
+        assertEquals(View.VISIBLE, family.findViewById(R.id.tv_title_right).getVisibility());  // the refresh left delete mode
 
         click(family.findViewById(R.id.tv_title_right));
         click(rows.getChildAt(3).findViewById(R.id.icon_family_delect));
