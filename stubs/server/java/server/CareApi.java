@@ -114,21 +114,13 @@ public class CareApi implements BackendServer.Area {
                         "is_sure", s.optString("is_sure"), "remarks", s.optString("out_remarks"))));
     }
 
-    /** A temperature as a whole number string (the app parses it as an int). */
-    static String whole(String temp) {
-        try {
-            return String.valueOf(Math.round(Double.parseDouble(temp)));
-        } catch (NumberFormatException e) {
-            return "";
-        }
-    }
 
     static JSONObject archive(Req q) {
         String babyId = Store.needBaby(q.get("baby_id")).optString("id");
         JSONObject h = Store.one("health", "baby_id", babyId, "date", Store.today());
         JSONArray temps = h == null ? new JSONArray() : Store.arr(h, "temps");
         return ok("获取成功", obj("nowHeight", HomeApi.latest(babyId, "height"), "nowWeight", HomeApi.latest(babyId, "weight"),
-                "todayTemperature", temps.length() == 0 ? "" : whole(temps.optJSONObject(temps.length() - 1).optString("temp")),
+                "todayTemperature", temps.length() == 0 ? "" : temps.optJSONObject(temps.length() - 1).optString("temp"),
                 "todayDrink", h == null ? "" : h.optString("drink"), "todayShit", h == null ? "" : h.optString("shit")));
     }
 
@@ -163,7 +155,7 @@ public class CareApi implements BackendServer.Area {
         JSONArray temps = new JSONArray();
         for (int i = 0; h != null && i < Store.arr(h, "temps").length(); i++) {
             JSONObject t = Store.arr(h, "temps").optJSONObject(i);
-            temps.put(obj("temp", whole(t.optString("temp")), "create_time", t.optString("create_time")));
+            temps.put(obj("temp", t.optString("temp"), "create_time", t.optString("create_time")));
         }
         return ok("获取成功", obj("drink", h == null ? "0" : h.optString("drink", "0"), "shit", h == null ? "0" : h.optString("shit", "0"),
                 "temperature", temps));

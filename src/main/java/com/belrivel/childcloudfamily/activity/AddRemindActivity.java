@@ -495,7 +495,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
                 new ChooseTeacherDialog(this, R.layout.dialog_choose_teacher, teacherList) {
                     @Override
                     public void cancel() {
-
+                        dismiss();  // back and a touch outside come here as well
                     }
 
                     @Override

@@ -319,7 +319,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                 LeaveTimeDialog time_dialog = new LeaveTimeDialog(this, R.layout.dialog_leave_time, dateList, hourList, minuteList) {
                     @Override
                     public void cancel() {
-
+                        dismiss();  // back and a touch outside come here as well
                     }
 
                     @Override
@@ -346,7 +346,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                 LeaveTimeDialog time_dialog2 = new LeaveTimeDialog(this, R.layout.dialog_leave_time, dateList, hourList, minuteList) {
                     @Override
                     public void cancel() {
-
+                        dismiss();  // back and a touch outside come here as well
                     }
 
                     @Override
@@ -367,7 +367,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                 ChooseTeacherDialog chooseTeacherDialog = new ChooseTeacherDialog(this, R.layout.dialog_choose_teacher, teacherList) {
                     @Override
                     public void cancel() {
-
+                        dismiss();  // back and a touch outside come here as well
                     }
 
                     @Override

@@ -83,6 +83,7 @@ public class ChatFamilyActivity extends BaseActivity implements View.OnClickList
                 new ChatDialog(ChatFamilyActivity.this, R.layout.dialog_chat) {
                     @Override
                     public void cancel() {
+                        dismiss();  // back and a touch outside come here as well
                     }
 
                     @Override

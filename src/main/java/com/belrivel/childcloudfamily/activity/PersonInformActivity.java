@@ -136,7 +136,7 @@ public class PersonInformActivity extends BaseActivity implements View.OnClickLi
                 new RenameDialog(this, R.layout.dialog_rename) {
                     @Override
                     public void cancel() {
-
+                        dismiss();  // back and a touch outside come here as well
                     }
 
                     @Override

@@ -44,6 +44,7 @@ public class ChooseRelationAdapter extends RecyclerView.Adapter<ChooseRelationAd
         bean.setChecked(true);
         list.set(position,bean);
         this.checkedItem = position;
+        this.relation_pos = position;
         // Rebinds every row, because the previously checked row can be anywhere in the list.
         notifyDataSetChanged();
     }
@@ -90,8 +91,7 @@ public class ChooseRelationAdapter extends RecyclerView.Adapter<ChooseRelationAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Compares with relation_pos, not with the bean's checked flag, so tapping a row does not
-        // change which row is highlighted.
+        // relation_pos starts at the constructor's row and follows each tapped row.
         if(relation_pos == position){
             holder.relation.setBackgroundResource(R.drawable.circle10_ffe3b4_storke);
             holder.relation.setTextColor(Color.parseColor("#fab234"));
@@ -99,7 +99,8 @@ public class ChooseRelationAdapter extends RecyclerView.Adapter<ChooseRelationAd
             holder.relation.setBackgroundResource(R.drawable.shape_circle10_fffbf5);
             holder.relation.setTextColor(Color.parseColor("#85827b"));
         }
-        // An empty or null name leaves the text the recycled holder showed last.
+        // An empty or null name shows nothing, not the text the recycled holder showed last.
+        holder.relation.setText("");
         if (!TextUtils.isEmpty(list.get(position).getName()) && list.get(position).getName() != null){
             holder.relation.setText(list.get(position).getName());
         }

@@ -107,7 +107,7 @@ public class ClassWorkAdapter extends RecyclerView.Adapter<ClassWorkAdapter.View
                 // Overrides the plain content set above. The prefix is exactly five characters,
                 // matching the span end of 5 below, so changing its length means changing that
                 // index too.
-                SpannableStringBuilder span = new SpannableStringBuilder("缩进缩缩进"+list.get(position).getContent());
+                SpannableStringBuilder span = new SpannableStringBuilder("缩进缩缩进"+(list.get(position).getContent() == null ? "" : list.get(position).getContent()));
                 //前5个占位字符设为透明，作为首行缩进
                 span.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.content.setText(span);

@@ -83,6 +83,14 @@ public class DakaWorkAdapter extends RecyclerView.Adapter<DakaWorkAdapter.ViewHo
 			holder.comment.setText(list.get(position).getComment());
 		}
 
+		// A recycled row keeps nothing of its last record: each part below is set only when this
+		// record has it.
+		holder.head_img.setImageResource(R.mipmap.head);
+		holder.name.setText("");
+		holder.time.setText("");
+		holder.work_content.setText("");
+		holder.daka_work_delay.setText("");
+		holder.read_class.setText("");
 		//更新头像
 		if(!TextUtils.isEmpty(list.get(position).getPicurl()) && list.get(position).getPicurl()!=null){
 			GlideLoader.getInstance().get(list.get(position).getPicurl(),holder.head_img ,R.mipmap.head);

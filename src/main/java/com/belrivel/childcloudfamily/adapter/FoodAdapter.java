@@ -171,6 +171,8 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         }else {
             GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
+            groupViewHolder.title.setText("");
+            groupViewHolder.time.setText("");
             if(!TextUtils.isEmpty(mData.get(position).getGroupTitle()) && mData.get(position).getGroupTitle() !=null){
                 groupViewHolder.title.setText(mData.get(position).getGroupTitle());
             }
@@ -185,7 +187,7 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     @Override
     public int getItemCount() {
-        Log.e("====jy", mData.size()+"===");
+        Log.e("====jy", (mData==null?0:mData.size())+"===");
         // Returns 0 when there is no data.
         return mData==null?0:mData.size();
     }

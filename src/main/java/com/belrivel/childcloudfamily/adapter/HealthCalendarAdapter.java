@@ -117,6 +117,9 @@ public class HealthCalendarAdapter extends RecyclerView.Adapter<HealthCalendarAd
             holder.day.setTextColor(Color.parseColor("#575656"));
         }else {
             holder.choose_bg.setVisibility(View.INVISIBLE);
+            // No mark from the holder's last day stays: the loops below put back this day's own.
+            holder.qingjia_bg.setVisibility(View.INVISIBLE);
+            holder.day.setTextColor(Color.parseColor("#575656"));
         }
 
        Log.e("----",isMonth+"====");
@@ -179,6 +182,8 @@ public class HealthCalendarAdapter extends RecyclerView.Adapter<HealthCalendarAd
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 

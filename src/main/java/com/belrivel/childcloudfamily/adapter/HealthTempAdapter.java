@@ -77,9 +77,8 @@ public class HealthTempAdapter extends RecyclerView.Adapter<HealthTempAdapter.Vi
         if (!TextUtils.isEmpty(list.get(position).getTemp())){
             holder.wendu_text.setVisibility(View.VISIBLE);
             holder.wendu_text.setText(list.get(position).getTemp());
-            // The temperature must be a whole-number string, e.g. "38". A value such as "37.5"
-            // makes parseInt throw. Only values above 37 turn red, so "37" stays orange.
-            if (Integer.parseInt(list.get(position).getTemp()) > 37){
+            // Only values above 37 turn red, so "37" stays orange and "37.5" is red.
+            if (Double.parseDouble(list.get(position).getTemp()) > 37){
                 holder.wendu_text.setTextColor(Color.parseColor("#ff6161"));
             }else{
                 holder.wendu_text.setTextColor(Color.parseColor("#ffa161"));

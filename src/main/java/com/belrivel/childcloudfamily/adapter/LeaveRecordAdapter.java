@@ -68,8 +68,8 @@ public class LeaveRecordAdapter extends RecyclerView.Adapter<LeaveRecordAdapter.
     }
 
     /**
-     * Fills every field from the record at this position. Fields whose value is empty are left as
-     * they are, not cleared.
+     * Fills every field from the record at this position. Fields whose value is empty or unknown
+     * are cleared, not left with the previous record's text.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
@@ -80,12 +80,19 @@ public class LeaveRecordAdapter extends RecyclerView.Adapter<LeaveRecordAdapter.
             holder.choose_layout.setVisibility(View.GONE);
             holder.icon_choose_layout.setBackgroundResource(R.drawable.shape_circle40_white);
         }
+        holder.head_img.setImageResource(R.mipmap.head);
+        holder.leave_shenqing_name.setText("");
+        holder.leave_shenqing_time.setText("");
+        holder.leave_start_time.setText("");
+        holder.leave_end_time.setText("");
+        holder.leave_type.setText("");
+        holder.jieguo_type.setText("");
         if(!TextUtils.isEmpty(list.get(position).getHeadimg())&&list.get(position).getHeadimg()!=null){
             GlideLoader.getInstance().get(list.get(position).getHeadimg(),holder.head_img);
         }
         // Relation codes "1" to "13" each add a fixed label in parentheses after the parent name.
         // For example, relation "2" with name "Li" gives "Li (爸爸)". Any other code, or an empty
-        // name, leaves the name view unchanged.
+        // name, leaves the name view empty.
         if(!TextUtils.isEmpty(list.get(position).getRelation())&&list.get(position).getRelation()!=null){
             if (list.get(position).getRelation().equals("1")){
                 if(!TextUtils.isEmpty(list.get(position).getParent_name())&&list.get(position).getParent_name()!=null){
@@ -160,7 +167,7 @@ public class LeaveRecordAdapter extends RecyclerView.Adapter<LeaveRecordAdapter.
         }else{
             holder.leave_content.setVisibility(View.GONE);
         }
-        // Only "1", "2" and "0" are mapped. Other values leave the type text unchanged.
+        // Only "1", "2" and "0" are mapped. Other values leave the type text empty.
         if(!TextUtils.isEmpty(list.get(position).getType())&&list.get(position).getType()!=null){
             if (list.get(position).getType().equals("1")){
                 holder.leave_type.setText("请假类型：病假");

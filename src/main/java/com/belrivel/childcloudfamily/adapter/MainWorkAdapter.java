@@ -57,11 +57,18 @@ public class MainWorkAdapter extends RecyclerView.Adapter<MainWorkAdapter.ViewHo
     }
 
     /**
-     * Fills the row from the record at this position. Empty fields leave the previous text in
-     * place.
+     * Fills the row from the record at this position. Empty fields show nothing, not the previous
+     * record's text.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.head.setImageResource(R.mipmap.head);
+        holder.name.setText("");
+        holder.time.setText("");
+        holder.content.setText("");
+        holder.daka.setVisibility(View.INVISIBLE);
+        holder.daka_count.setVisibility(View.GONE);
+        holder.daka_count.setText("");
         if(!TextUtils.isEmpty(list.get(position).getHeadimg())&&list.get(position).getHeadimg()!=null){
             GlideLoader.getInstance().get(list.get(position).getHeadimg(),holder.head);
         }if (!TextUtils.isEmpty(list.get(position).getName())&&list.get(position).getName()!=null){
@@ -83,7 +90,7 @@ public class MainWorkAdapter extends RecyclerView.Adapter<MainWorkAdapter.ViewHo
                     holder.daka_count.setText(list.get(position).getTimelimit()+"天任务");
                 }
 
-                SpannableStringBuilder span = new SpannableStringBuilder("缩进缩缩进"+list.get(position).getContent());
+                SpannableStringBuilder span = new SpannableStringBuilder("缩进缩缩进"+(list.get(position).getContent() == null ? "" : list.get(position).getContent()));
                 //第一个参数ForegroundColorSpan：前景色设置类
                 span.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.content.setText(span);

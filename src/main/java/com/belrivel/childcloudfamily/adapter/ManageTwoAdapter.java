@@ -1,5 +1,6 @@
 package com.belrivel.childcloudfamily.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -322,12 +323,15 @@ public class ManageTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The margin is in pixels, so 20 px of gap is left between pages.
             pager.setPageMargin(20);
             // One Handler is shared by the whole adapter and is created only on the first banner
-            // bind. Its loop keeps advancing the pager captured in that first bind, and later
-            // binds never start a second loop.
+            // bind. Its loop keeps advancing the pager captured in that first bind until the
+            // hosting screen is destroyed, and later binds never start a second loop.
             if (mHandler == null) {
                 mHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        if (((Activity) mcontext).isDestroyed()) {
+                            return;
+                        }
                         //设置Viewpager当前项
 
                         pager.setCurrentItem(pager.getCurrentItem() + 1);

@@ -65,6 +65,12 @@ public class MyRecordWorkAdapter extends RecyclerView.Adapter<MyRecordWorkAdapte
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
+        // A recycled row keeps nothing of its last record: each part below is set only when this
+        // record has it.
+        holder.head_img.setImageResource(R.mipmap.head);
+        holder.time.setText("");
+        holder.work_content.setText("");
+        holder.name.setText("");
         // TextUtils.isEmpty is already true for null, so only a non-empty URL reaches the image
         // loader.
         if (!TextUtils.isEmpty(list.get(position).getPicurl()) && list.get(position).getPicurl() != null) {

@@ -103,6 +103,10 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Vi
         } else {
             holder.main_layout.setBackgroundResource(R.drawable.shape_corner);
         }
+        holder.time.setText("");
+        holder.name.setText("");
+        holder.content.setText("");
+        holder.head_img.setImageResource(R.mipmap.head);
         if (!TextUtils.isEmpty(list.get(position).getTime()) && list.get(position).getTime() != null) {
             //消息时间
             holder.time.setText(list.get(position).getTime());

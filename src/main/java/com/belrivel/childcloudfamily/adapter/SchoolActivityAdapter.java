@@ -55,6 +55,10 @@ public class SchoolActivityAdapter extends RecyclerView.Adapter<SchoolActivityAd
 
         // Only isFrom 0 shows the count. Any other value, including the default -1, hides it with
         // INVISIBLE, so the row keeps the same height either way.
+        holder.activity_count.setText("");
+        holder.activity_image.setImageDrawable(null);
+        holder.activity_title.setText("");
+        holder.activity_time.setText("");
         if (isFrom==0){
             holder.activity_count.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(list.get(position).getNum()) && list.get(position).getNum() != null) {   //参与人数

@@ -35,9 +35,8 @@ public class PostGetClassNoticeDetails extends BaseAsyPost {
             info.headimg = jsonObject_data.optString("headimg");
             info.create_time = jsonObject_data.optString("create_time");
             JSONArray jsonArray = jsonObject_data.optJSONArray("picurl");
-            // This read requires picurl to be present as an array. An empty array leaves the list
-            // empty.
-            if (jsonArray.length() == 0) {
+            // A missing picurl, or an empty array, leaves the list empty.
+            if (jsonArray == null || jsonArray.length() == 0) {
 
             } else {
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -41,7 +41,7 @@ public class PostGetSignInHealthRecord extends BaseAsyPost<PostGetSignInHealthRe
             // The temperature list always ends up with at least three entries. One or two server
             // readings are padded with blank beans up to three; three or more are kept as they
             // are. Example: two readings give [r0, r1, blank].
-            if (tempArray.length() != 0) {//体温
+            if (tempArray != null && tempArray.length() != 0) {//体温
                 if (tempArray.length() == 1) {
                     for (int j = 0; j < 3; j++) {
                         if (j == 0) {

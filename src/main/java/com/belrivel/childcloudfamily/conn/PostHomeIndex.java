@@ -55,7 +55,8 @@ public class PostHomeIndex extends BaseAsyPost<PostHomeIndex.PostHomeIndexInfo> 
             BaseApplication.BasePreferences.saveBabyId(info_object.optString("id"));
             info.mArrayList.add(homeIndexBean);
 
-            JSONArray home_array = homeObject.optJSONArray("homeBanner");
+            // No banners configured may come as no homeBanner at all.
+            JSONArray home_array = homeObject.optJSONArray("homeBanner") == null ? new JSONArray() : homeObject.optJSONArray("homeBanner");
             Log.e("=====jy", home_array.length() + "===s");
             if (home_array.length() != 0) {
                 for (int i = 0; i < home_array.length(); i++) {

@@ -97,16 +97,16 @@ public class IMContactListFragment extends BaseFragmentTwo{
 
             @Override
             public void show(String downletter) {
-                // The scan starts at index 1, so row 0 is never matched. If no letter matches, the
-                // list scrolls to the top. The last matching row wins: with letter A at rows 2 and
-                // 3, it scrolls to 3.
+                // The first row with the letter is scrolled to the top: with letter A at rows 2 and
+                // 3, it scrolls to 2. If no letter matches, the list scrolls to the top.
                 int position = 0;
-                for (int i = 1; i < contactList.size(); i++) {
+                for (int i = 0; i < contactList.size(); i++) {
                     ContactDataBean contactBean = contactList.get(i);
                     String letter =  contactBean.getLetter();
                     if (!TextUtils.isEmpty(letter)){
                         if (letter.equals(downletter)) {
                             position = i;
+                            break;
                         }
                     }
                 }
@@ -158,6 +158,10 @@ public class IMContactListFragment extends BaseFragmentTwo{
                      contactAdapter.setOnItemClickListener(new ContactAdapter.OnItemClickListener() {
                          @Override
                          public void onItemClick(View view, int position) {
+                             // A row with no source opens nothing, as in the other listeners.
+                             if (TextUtils.isEmpty(user_temp.get(position).getFrom())) {
+                                 return;
+                             }
                              if (user_temp.get(position).getFrom().equals("group")) {
                                  ChatActivity.startGroupChat(getContext(), user_temp.get(position).getTxGroupId());
                              } else {

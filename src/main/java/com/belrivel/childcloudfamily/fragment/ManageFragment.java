@@ -67,6 +67,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = BoundViewHelper.boundView(this, inflater.inflate(R.layout.fragment_manage, null));
         //初始化图片链接数组
+        bannerList.clear();
         bannerList.add("http://img5.duitang.com/uploads/item/201506/23/20150623200723_sZGhB.jpeg");
         bannerList.add("http://n.sinaimg.cn/translate/696/w960h536/20190101/-yD3-hqzxptn2292278.jpg");
         bannerList.add("http://n.sinaimg.cn/translate/696/w960h536/20190101/-yD3-hqzxptn2292278.jpg");
@@ -75,7 +76,9 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         bannercontainer.getViewPager();
 
 
-        // Five identical notices with fixed name, time and content.
+        // Five identical notices with fixed name, time and content, once however often the view
+        // is made.
+        noticeList.clear();
         for (int i = 0; i < 5; i++) {
             ManageNoticeBean manageNoticeBean = new ManageNoticeBean();
             manageNoticeBean.setName("陈老师");

@@ -235,7 +235,7 @@ public class CareJobsTest {
         tapDay(health, week);
         waitText(health, R.id.water_text, "5");
         TextView fever = holder(health, R.id.health_recycleview, 0).findViewById(R.id.wendu_text);
-        assertEquals("38", fever.getText().toString());
+        assertEquals("37.5", fever.getText().toString());
         assertEquals(Color.parseColor("#ff6161"), fever.getCurrentTextColor());
 
         LocalDate earlier = week.minusMonths(1).withDayOfMonth(1);

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.belrivel.childcloudfamily.Screens;
 import com.fenrilio.helper.http.AsyCallBack;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,5 +83,15 @@ public class RequestLayerTest {
         }
         assertEquals("fail 网络连接失败 true", heard.get(0));
         assertEquals("end true", heard.get(1));
+    }
+
+    @Test
+    public void answersWithoutTheirOptionalPartsStillParse() throws Exception {
+        JSONObject notice = new JSONObject("{\"code\":\"200\",\"data\":{\"content\":\"明天春游\"}}");
+        assertEquals(0, new PostGetClassNoticeDetails(null).parser(notice).picurl.size());
+        JSONObject day = new JSONObject("{\"code\":\"200\",\"data\":{\"time\":\"2026-12-01\",\"status\":\"1\"}}");
+        assertEquals("", new PostGetDaySignInfo(null).parser(day).out_time);
+        JSONObject home = new JSONObject("{\"code\":\"200\",\"data\":{\"defaultBabyInfo\":{\"id\":\"1\",\"name\":\"周小明\"}}}");
+        assertEquals(0, new PostHomeIndex(null).parser(home).bannerList.size());
     }
 }

@@ -34,6 +34,7 @@ import com.xiao.nicevideoplayer.UIUtil;
 import com.tencent.qcloud.uikit.bean.TXUserDataBean;
 import com.belrivel.childcloudfamily.conn.PostGetUserDataInfoTX;
 import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.util.UtilToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +62,8 @@ public class SearchPersonActivity extends BaseActvity {
 
         @Override
         public void onFail(String toast, int type) throws Exception {
-
+            pd.dismiss();
+            UtilToast.show(toast);
         }
     });
     private EditText query;
@@ -77,8 +79,8 @@ public class SearchPersonActivity extends BaseActvity {
 
     protected InputMethodManager inputMethodManager;
     /**
-     * Messages that match the current query. It is cleared before each new search and handed to
-     * the adapter by reference.
+     * Messages that match the current query. It is cleared before each new search, and the
+     * adapter gets a copy of it, so a new search does not change the list on the screen.
      */
     private List<TIMMessage> searchList = new ArrayList<>();
     private RelativeLayout rl_title_back;
@@ -245,7 +247,7 @@ public class SearchPersonActivity extends BaseActvity {
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                     if (SearchPersonActivity.this.userDataBeen.size() != 0){
-                        messageaAdapter = new SearchedMessageAdapter(SearchPersonActivity.this, 1, searchList, SearchPersonActivity.this.userDataBeen);
+                        messageaAdapter = new SearchedMessageAdapter(SearchPersonActivity.this, 1, new ArrayList<>(searchList), SearchPersonActivity.this.userDataBeen);
                         listView.setAdapter(messageaAdapter);
                     }
             }
@@ -331,12 +333,15 @@ public class SearchPersonActivity extends BaseActvity {
 
             // timestamp() is in seconds and is passed to timedate as text.
             holder.time.setText(timedate(message.get(position).timestamp() + ""));
-            // Each element overwrites the text view, so the row shows the last element's text.
+            // Each text element overwrites the text view, so the row shows the last text element's
+            // text.
             for (int i = 0; i < message.get(position).getElementCount(); ++i) { // 消息 Element 遍历
                 TIMElem elem = message.get(position).getElement(i); // 获取当前元素
                 // 只有文本才可以处理
-                TIMTextElem textElem = (TIMTextElem) elem;
-                holder.message.setText(textElem.getText());
+                if (elem.getType() == TIMElemType.Text) {
+                    TIMTextElem textElem = (TIMTextElem) elem;
+                    holder.message.setText(textElem.getText());
+                }
             }
 
             return convertView;

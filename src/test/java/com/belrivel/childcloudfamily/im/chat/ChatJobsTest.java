@@ -92,9 +92,11 @@ public class ChatJobsTest {
     }
 
     /** A message that another account sends from its own device. */
-    private static void arrives(TIMConversationType type, String peer, String sender, TIMElem elem) {
+    private static void arrives(TIMConversationType type, String peer, String sender, TIMElem... elems) {
         TIMMessage msg = new TIMMessage();
-        msg.addElement(elem);
+        for (TIMElem elem : elems) {
+            msg.addElement(elem);
+        }
         msg.setSender(sender);
         TIMManager.getInstance().getConversation(type, peer).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
@@ -284,6 +286,9 @@ public class ChatJobsTest {
         arrives(TIMConversationType.Group, "class_1", "baobeiyun12", text("周六运动会几点开始"));
         arrives(TIMConversationType.Group, "class_1", "baobeiyun2", text("运动会九点开始"));
         arrives(TIMConversationType.Group, "class_1", "baobeiyun3", text("记得带水"));
+        TIMImageElem picture = new TIMImageElem();
+        picture.setPath(shared("photo.png"));
+        arrives(TIMConversationType.Group, "class_1", "baobeiyun3", text("运动会的场地"), picture);
         ChatActivity.startGroupChat(main, "class_1");
         ChatActivity chat = next(main, ChatActivity.class);
         click(chat.findViewById(R.id.tv_title_right));
@@ -291,8 +296,8 @@ public class ChatJobsTest {
         ((EditText) search.findViewById(R.id.query)).setText("运动会");
         click(search.findViewById(R.id.tv_search));
         ListView list = (ListView) search.findViewById(R.id.listview);
-        waitShows(list, "王老师", "运动会九点开始", "刘强", "周六运动会几点开始");
-        assertEquals(2, list.getAdapter().getCount());
+        waitShows(list, "张老师", "运动会的场地", "王老师", "运动会九点开始", "刘强", "周六运动会几点开始");
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
@@ -390,6 +395,9 @@ public class ChatJobsTest {
     public void familyGroupChatShowsTheMembersAndAddingAndRemovingRefreshThem() throws Exception {
         final ChatFamilyActivity family = familyMembers(signedIn("13800000001", "11"));
         final RecyclerView rows = (RecyclerView) family.findViewById(R.id.jiazhang_recycleview);
+        click(rows.getChildAt(0));
+        dialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(rows.getChildAt(0));
         click(dialog().findViewById(R.id.chat_online));
         waitToast("不可以和自己聊天哦~");
