@@ -379,28 +379,18 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                 chooseTeacherDialog.show();
                 break;
             case R.id.submit_leave:
-                // "paizhao" is removed before validation only when at least one picture exists. So
-                // a list that is exactly ["paizhao"] further down means there are no pictures.
-                if (oldImagePaths.size() > 1){
-                    if (oldImagePaths.get(oldImagePaths.size()-1).equals("paizhao")){
-                        oldImagePaths.remove(oldImagePaths.size()-1);
-                    }
-                }
                 // Compares against the label's exact unpicked text. If that text changes in the
                 // layout, this check must change with it.
                 if (start_time_text.getText().toString().trim().equals("请选择 (必填)")) {
                     UtilToast.show("请选择开始时间");
-                    loadAdpater(new ArrayList<String>());
                     return;
                 }
                 if (end_time_text.getText().toString().trim().equals("请选择 (必填)")) {
                     UtilToast.show("请选择结束时间");
-                    loadAdpater(new ArrayList<String>());
                     return;
                 }
                 if (TextUtils.isEmpty(leave_content.getText().toString().trim())) {
                     UtilToast.show("请输入请假理由");
-                    loadAdpater(new ArrayList<String>());
                     return;
                 }
                 //判断时间是否能够请假
@@ -411,8 +401,14 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                     long end_time_long = Long.parseLong(end_time_00);
                     if (start_time_long > end_time_long) {
                         UtilToast.show("请假开始时间不得晚于结束时间");
-                        loadAdpater(new ArrayList<String>());
                         return;
+                    }
+                }
+                // "paizhao" is removed once the input is valid, and only when at least one picture
+                // exists. So a list that is exactly ["paizhao"] below means there are no pictures.
+                if (oldImagePaths.size() > 1){
+                    if (oldImagePaths.get(oldImagePaths.size()-1).equals("paizhao")){
+                        oldImagePaths.remove(oldImagePaths.size()-1);
                     }
                 }
                 // With no pictures the save request is sent at once. With pictures the upload

@@ -36,21 +36,21 @@ public class PostGetDaySignInfo extends BaseAsyPost<PostGetDaySignInfo.PostGetDa
             info.time = jsonObject_data.optString("time");
             info.status = jsonObject_data.optString("status");
             //noSignInfo
-            JSONObject jsonObject_noSignInfo = jsonObject_data.optJSONObject("noSignInfo") == null ? new JSONObject() : jsonObject_data.optJSONObject("noSignInfo");
+            JSONObject jsonObject_noSignInfo = part(jsonObject_data, "noSignInfo");
             info.info = jsonObject_noSignInfo.optString("info");
             //vacateInfo
-            JSONObject jsonObject_vacateInfo = jsonObject_data.optJSONObject("vacateInfo") == null ? new JSONObject() : jsonObject_data.optJSONObject("vacateInfo");
+            JSONObject jsonObject_vacateInfo = part(jsonObject_data, "vacateInfo");
             info.user = jsonObject_vacateInfo.optString("user");
             info.content = jsonObject_vacateInfo.optString("content");
             //signInInfo
-            JSONObject jsonObject_signInInfo = jsonObject_data.optJSONObject("signInInfo") == null ? new JSONObject() : jsonObject_data.optJSONObject("signInInfo");
+            JSONObject jsonObject_signInInfo = part(jsonObject_data, "signInInfo");
             info.in_time = jsonObject_signInInfo.optString("in_time");
             // signInInfo's user and remarks go to enter_user and enter_remarks so they don't
             // overwrite the vacate user or the sign-out remarks.
             info.enter_user = jsonObject_signInInfo.optString("user");
             info.enter_remarks = jsonObject_signInInfo.optString("remarks");
             //signOutInfo
-            JSONObject jsonObject_SignOutInfo = jsonObject_data.optJSONObject("signOutInfo") == null ? new JSONObject() : jsonObject_data.optJSONObject("signOutInfo");
+            JSONObject jsonObject_SignOutInfo = part(jsonObject_data, "signOutInfo");
             info.user_name = jsonObject_SignOutInfo.optString("user_name");
             info.out_time = jsonObject_SignOutInfo.optString("out_time");
             info.is_register = jsonObject_SignOutInfo.optString("is_register");
@@ -64,6 +64,15 @@ public class PostGetDaySignInfo extends BaseAsyPost<PostGetDaySignInfo.PostGetDa
             TOAST = o.optString("msg");
         }
         return info;
+    }
+
+    /**
+     * The day's part of that name, or an empty one when the day has none (no missed punch, leave
+     * or sign-out).
+     */
+    private static JSONObject part(JSONObject data, String name) {
+        JSONObject part = data.optJSONObject(name);
+        return part == null ? new JSONObject() : part;
     }
 
     public static class PostGetDaySignInfoInfo {
