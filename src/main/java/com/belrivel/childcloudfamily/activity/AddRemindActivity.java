@@ -137,8 +137,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
         postGetTeacherList.execute(false);
 
         // 列数：屏幕宽度像素除以屏幕dpi，至少3列
-        int density = (int) getResources().getDisplayMetrics().widthPixels / ((int) getResources().getDisplayMetrics().densityDpi);
-        int columns = density;
+        int columns = getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().densityDpi;
         // For example, 1080 px at 480 dpi gives 2 by integer division, which is raised to 3.
         if (columns < 3) {
             columns = 3;
@@ -191,7 +190,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
         gridView.setAdapter(gridAdapter);
 
         remind_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        remind_content.addTextChangedListener(passwordListener());
+        remind_content.addTextChangedListener(remainingCountWatcher());
 
         submit.setOnClickListener(new NoDoubleListener() {
             @Override
@@ -246,7 +245,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
                     // shown here is dismissed by the save callbacks or by the teacher check in the
                     // upload listener.
                     Http.getInstance().show();
-                    thread = new MyThread1(oldImagePaths);
+                    thread = new UploadThread(oldImagePaths);
                     thread.start();
                 }
 
@@ -261,27 +260,27 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
      * Builds the upload files on a background thread and hands them to PictureUpload, whose
      * listener then saves the remind.
      */
-    public class MyThread1 extends Thread {
-        private List<String> name;
+    public class UploadThread extends Thread {
+        private List<String> imagePaths;
 
-        public MyThread1(List<String> stringList) {
-            this.name = stringList;
+        public UploadThread(List<String> imagePaths) {
+            this.imagePaths = imagePaths;
         }
 
         @Override
         public void run() {
-            // oldImagePaths is the same list as name, so index i points at the same entry in both.
-            // http entries are downloaded and saved locally, and other entries become compressed
-            // copies. A download that throws IOException is skipped, so fileList can be shorter
-            // than the grid. fileList is emptied first, so a resubmit sends only the pictures now
-            // on the screen.
+            // oldImagePaths is the same list as imagePaths, so index i points at the same entry in
+            // both. http entries are downloaded and saved locally, and other entries become
+            // compressed copies. A download that throws IOException is skipped, so fileList can be
+            // shorter than the grid. fileList is emptied first, so a resubmit sends only the
+            // pictures now on the screen.
             fileList.clear();
             for (int i = 0; i < oldImagePaths.size(); i++) {
 
                 if (oldImagePaths.get(i).startsWith("http")) {
                     // 这是网络的图片
                     try {
-                        Bitmap bitmap = PictureUtil.returnBitMap(name.get(i));
+                        Bitmap bitmap = PictureUtil.returnBitMap(imagePaths.get(i));
                         String path = System.currentTimeMillis() + ".jpg";
                         File compress = PictureUtil.saveFile(bitmap, path);
                         fileList.add(compress);
@@ -307,7 +306,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
         }
     }
 
-    private TextWatcher passwordListener() {
+    private TextWatcher remainingCountWatcher() {
         TextWatcher mTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -395,8 +394,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
             // Downloaded copies are only temporary upload files and are deleted whether the save
             // succeeds or fails.
             for (int j = 0; j < netfileList.size(); j++) {
-                boolean is = Util.fileIsExists(netfileList.get(j).getPath());
-                if (is) {
+                if (Util.fileIsExists(netfileList.get(j).getPath())) {
                     Util.deletefile(netfileList.get(j).getPath());
                 }
 
@@ -406,8 +404,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
             // The list screen's callback may not be registered. The exception is swallowed so this
             // screen still closes.
             try {
-                SpecialRemindActivity.CallBack CallBack = (SpecialRemindActivity.CallBack) getAppCallBack(SpecialRemindActivity.class);
-                CallBack.onRefresh("1");
+                ((SpecialRemindActivity.CallBack) getAppCallBack(SpecialRemindActivity.class)).onRefresh("1");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -424,8 +421,7 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
             loadAdpater(new ArrayList<String>());
             // As on success, remove the temporary downloaded copies.
             for (int j = 0; j < netfileList.size(); j++) {
-                boolean is = Util.fileIsExists(netfileList.get(j).getPath());
-                if (is) {
+                if (Util.fileIsExists(netfileList.get(j).getPath())) {
                     Util.deletefile(netfileList.get(j).getPath());
                 }
                 Util.deleteLocal(new File(netfileList.get(j).getPath()));
@@ -532,9 +528,9 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
     }
 
     @Override
-    protected void resultPhotoPath(ImageView imageView, String path_list) {
-        degree_int = Util.readPictureDegree(path_list);
-        bitmap = Util.toturn(PictureUtil.getimage(path_list), degree_int);
+    protected void resultPhotoPath(ImageView imageView, String path) {
+        degree_int = Util.readPictureDegree(path);
+        bitmap = Util.toturn(PictureUtil.getimage(path), degree_int);
         String path_ys = PictureUtil.saveBitmap(this, PictureUtil.compressImage(bitmap));
         ArrayList<String> translate = new ArrayList<>();
         translate.add(path_ys);
@@ -599,8 +595,8 @@ public class AddRemindActivity extends BasePictureActivity implements View.OnCli
                 convertView = inflater.inflate(R.layout.item_image_grid, parent, false);
                 // Scaling runs only on freshly inflated views; recycled views keep theirs.
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
-                holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
-                holder.bt_del = (ImageView) convertView.findViewById(R.id.bt_del);
+                holder.image = convertView.findViewById(R.id.iv_image);
+                holder.bt_del = convertView.findViewById(R.id.bt_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
