@@ -190,19 +190,17 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
         postGetTeacherInfo.baby_id = BaseApplication.BasePreferences.readBabyId();
         postGetTeacherInfo.execute(false);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int mGridWidth = dm.widthPixels;
         // Screen width in whole inches becomes the column count, with a minimum of 3. Example:
         // 1080 px at 480 dpi gives 2, which is raised to 3.
-        int mImagePixel = mGridWidth / dm.densityDpi;
-        if (mImagePixel < 3) {
-            mImagePixel = 3;
+        int columns = dm.widthPixels / dm.densityDpi;
+        if (columns < 3) {
+            columns = 3;
         }
-        gridView.setNumColumns(mImagePixel);
+        gridView.setNumColumns(columns);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = parent.getItemAtPosition(position);
-                final String imgs = (String) item;
+                final String imgs = (String) parent.getItemAtPosition(position);
                 if ("paizhao".equals(imgs)) {
                     PermissionsActivity.StartActivity(new String[]{Manifest.permission.CAMERA}, new PermissionsActivity.PermissionsCallBack() {
                         @Override
@@ -238,10 +236,10 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
         gridView.setAdapter(gridAdapter);
         // Hard cap of 200 characters, the same as max used by the remaining-count label.
         leave_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        leave_content.addTextChangedListener(passwordListener());
+        leave_content.addTextChangedListener(remainingCountWatcher());
     }
 
-    private TextWatcher passwordListener() {
+    private TextWatcher remainingCountWatcher() {
 
         return new TextWatcher() {
 
@@ -470,7 +468,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                     // This progress dialog is dismissed by postSaveVacate's callbacks, by the upload
                     // listener when no teacher is chosen, or in onDestroy.
                     Http.getInstance().show();
-                    thread = new MyThread1(oldImagePaths);
+                    thread = new UploadThread(oldImagePaths);
                     thread.start();
                 }
                 break;
@@ -547,9 +545,9 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
     private void initDate() {
         String today = DateTools.getTodayRiqi();
         // Selectable dates run from one month before today to three months after it.
-        String l_day_1 = DateTools.getAfterMonth(today, -1);
-        String l_day_2 = DateTools.getAfterMonth(today, 3);
-        dateList = DateTools.getBetweenDate(l_day_1, l_day_2);
+        String first_day = DateTools.getAfterMonth(today, -1);
+        String last_day = DateTools.getAfterMonth(today, 3);
+        dateList = DateTools.getBetweenDate(first_day, last_day);
         for (int i = 0; i < dateList.size(); i++) {
             LeaveDateBean leaveDateBean = new LeaveDateBean();
             leaveDateBean.setDate(dateList.get(i));
@@ -584,8 +582,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
             UtilToast.show(toast);
             // Downloaded copies of remote images are deleted whether the save succeeds or fails.
             for (int i = 0;i<netfileList.size();i++){
-                boolean is = Util.fileIsExists(netfileList.get(i).getPath());
-                if (is){
+                if (Util.fileIsExists(netfileList.get(i).getPath())){
                     Util.deletefile(netfileList.get(i).getPath());
                 }
                 Util.deleteLocal(new File(netfileList.get(i).getPath()));
@@ -607,8 +604,7 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
             UtilToast.show(toast);
             loadAdpater(new ArrayList<String>());
             for (int i = 0;i<netfileList.size();i++){
-                boolean is = Util.fileIsExists(netfileList.get(i).getPath());
-                if (is){
+                if (Util.fileIsExists(netfileList.get(i).getPath())){
                     Util.deletefile(netfileList.get(i).getPath());
                 }
                 Util.deleteLocal(new File(netfileList.get(i).getPath()));
@@ -678,8 +674,8 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_image_grid, parent, false);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
-                holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
-                holder.bt_del = (ImageView) convertView.findViewById(R.id.bt_del);
+                holder.image = convertView.findViewById(R.id.iv_image);
+                holder.bt_del = convertView.findViewById(R.id.bt_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -723,29 +719,29 @@ public class ApplyLeaveActivity extends BasePictureActivity implements View.OnCl
         }
     }
 
-    public class MyThread1 extends Thread {
-        private List<String> name;
+    public class UploadThread extends Thread {
+        private List<String> imagePaths;
 
-        public MyThread1(List<String> translate) {
-            this.name = translate;
+        public UploadThread(List<String> imagePaths) {
+            this.imagePaths = imagePaths;
         }
 
         @Override
         public void run() {
-            // This runs off the main thread. The only caller passes oldImagePaths, so name.get(i)
-            // and oldImagePaths.get(i) are the same entry. A failed download is logged and
-            // skipped, so fileList can end up with fewer files than there are pictures. fileList is
-            // emptied first, so a resubmit sends only the pictures now on the screen.
+            // This runs off the main thread. The only caller passes oldImagePaths, so
+            // imagePaths.get(i) and oldImagePaths.get(i) are the same entry. A failed download is
+            // logged and skipped, so fileList can end up with fewer files than there are pictures.
+            // fileList is emptied first, so a resubmit sends only the pictures now on the screen.
             fileList.clear();
             for (int i = 0; i < oldImagePaths.size(); i++) {
                 if (oldImagePaths.get(i).startsWith("http")) {
                     //网络图片，先下载到本地
                     try {
-                        Bitmap bitmap = PictureUtil.returnBitMap(name.get(i));
+                        Bitmap bitmap = PictureUtil.returnBitMap(imagePaths.get(i));
                         // Files are named by the current time in milliseconds. netfileList records
                         // these downloads so both save callbacks can delete them afterwards.
-                        String s = System.currentTimeMillis() + ".jpg";
-                        File file = PictureUtil.saveFile(bitmap, s);
+                        String fileName = System.currentTimeMillis() + ".jpg";
+                        File file = PictureUtil.saveFile(bitmap, fileName);
                         fileList.add(file);
                         netfileList.add(file);
                     } catch (IOException e) {
