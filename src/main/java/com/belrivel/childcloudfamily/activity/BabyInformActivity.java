@@ -244,7 +244,7 @@ public class BabyInformActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Three request codes share this method, so they must stay distinct. Album and crop results go
-     * through the same rotate, compress, save and upload steps. A result code of -1 is RESULT_OK.
+     * through the same rotate, compress, save and upload steps.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -263,16 +263,16 @@ public class BabyInformActivity extends BaseActivity implements View.OnClickList
                 imgList = new java.util.ArrayList<File>();
                 imgList.add(new File(path_ys));
                 //上传头像
-                List<String> pathList1 = new ArrayList<>();
-                pathList1.add(path_ys);
+                List<String> uploadPaths = new ArrayList<>();
+                uploadPaths.add(path_ys);
                 Http.getInstance().show();
-                PictureUpload.getInstance(this).setDatas(1, pathList1, listener, 0);
+                PictureUpload.getInstance(this).setDatas(1, uploadPaths, listener, 0);
             }
         }
         // For the camera, success starts the crop on the captured file. Any other result deletes
         // the temporary file so cancelled shots do not pile up.
         if (requestCode == SHOW_CAMERA) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (tempFile != null) {
                     crop(tempFile.getAbsolutePath(),this.aspectX,this.aspectY,this.outputX,this.outputY);
                 }
@@ -283,7 +283,7 @@ public class BabyInformActivity extends BaseActivity implements View.OnClickList
         // cropImagePath was set in crop() before the crop screen started; this branch relies on it
         // pointing at the crop output.
         if (requestCode == MY_CROP_CODE) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 degree_int = Util.readPictureDegree(cropImagePath);
                 bitmap = Util.toturn(PictureUtil.getimage(cropImagePath), degree_int);
                 String path_ys = PictureUtil.saveBitmap(this,
@@ -326,7 +326,6 @@ public class BabyInformActivity extends BaseActivity implements View.OnClickList
         } else {
             pictureFile = new File(getCacheDir(), Utils.getImageName());
         }
-        ;
         cropImagePath = pictureFile.getAbsolutePath();
         Intent intent = new Intent("com.android.camera.action.CROP");
         Log.e("---", Build.VERSION.SDK_INT + "");
