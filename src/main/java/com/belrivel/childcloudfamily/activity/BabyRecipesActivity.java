@@ -46,12 +46,12 @@ public class BabyRecipesActivity extends BaseActivity {
      * Previous-week layout (type_status 1). Monday to Sunday are rows 0-6, this week is row 7 and
      * next week is row 8.
      */
-    String[] mCategoryArr1 = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日","本周","下一周"};
+    String[] mCategoryArrPreviousWeek = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日","本周","下一周"};
     /**
      * Next-week layout (type_status 2). Previous week is row 0, this week is row 1, and Monday to
      * Sunday are rows 2-8.
      */
-    String[] mCategoryArr2 = {"上一周","本周", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
+    String[] mCategoryArrNextWeek = {"上一周","本周", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
 
     List<FoodBean> mFoodList = new ArrayList<>();
     FoodAdapter foodAdapter;
@@ -63,7 +63,7 @@ public class BabyRecipesActivity extends BaseActivity {
      */
     private String week = "";
 
-    public PostBabyRecipeIndex postSpecialNoticeDetails = new PostBabyRecipeIndex(new AsyCallBack<PostBabyRecipeIndex.PostBabyRecipeIndexInfo>() {
+    public PostBabyRecipeIndex postBabyRecipeIndex = new PostBabyRecipeIndex(new AsyCallBack<PostBabyRecipeIndex.PostBabyRecipeIndexInfo>() {
         @Override
         public void onSuccess(String toast, int type, PostBabyRecipeIndex.PostBabyRecipeIndexInfo postBabyRecipeIndexInfo) throws Exception {
             // Type 0 replaces the food list; any other type appends to it.
@@ -120,7 +120,7 @@ public class BabyRecipesActivity extends BaseActivity {
         foodAdapter = new FoodAdapter(this, rcv_right, mFoodList);
         rcv_right.setAdapter(foodAdapter);
         initEvent();
-        initData1();
+        loadThisWeek();
     }
 
     private void initEvent() {
@@ -174,20 +174,20 @@ public class BabyRecipesActivity extends BaseActivity {
                 if (type_status==0){
                     if (position==0){
                         type_status=1;
-                        initData2();
+                        loadPreviousWeek();
                     }else if (position==8){
                         type_status=2;
-                        initData3();
+                        loadNextWeek();
                     }else {
                         foodAdapter.updatePosition(mCategoryAdapter.getData().get(position).getGroupId());
                     }
                 }else if (type_status==1){
                     if (position==7){
                         type_status=0;
-                        initData1();
+                        loadThisWeek();
                     }else if (position==8){
                         type_status=2;
-                        initData3();
+                        loadNextWeek();
                     }else {
                         // The previous-week layout has Monday at row 0, so add one: tapping row 2
                         // (Wednesday) jumps to group 3.
@@ -196,10 +196,10 @@ public class BabyRecipesActivity extends BaseActivity {
                 }else {
                     if (position==0){
                         type_status=1;
-                        initData2();
+                        loadPreviousWeek();
                     }else if (position==1){
                         type_status=0;
-                        initData1();
+                        loadThisWeek();
                     }else {
                         // The next-week layout has Monday at row 2, so subtract one: row 2 jumps
                         // to group 1.
@@ -223,7 +223,7 @@ public class BabyRecipesActivity extends BaseActivity {
      * requests recipes for today's date. Both lists are cleared first so foods from another week
      * never show under the new rows.
      */
-    private void initData1() {
+    private void loadThisWeek() {
         mCategoryList.clear();
         mFoodList.clear();
         for (int i = 0; i < mCategoryArr.length; i++) {
@@ -260,30 +260,30 @@ public class BabyRecipesActivity extends BaseActivity {
 
         // One request object serves all three weeks, so school and date must be set before each
         // execute.
-        postSpecialNoticeDetails.school_id = BaseApplication.BasePreferences.readSchoolId();
-        postSpecialNoticeDetails.time = DateUtil.dataOne(DateUtil.getCurrentTime_Today());
-        postSpecialNoticeDetails.execute(true,0);
+        postBabyRecipeIndex.school_id = BaseApplication.BasePreferences.readSchoolId();
+        postBabyRecipeIndex.time = DateUtil.dataOne(DateUtil.getCurrentTime_Today());
+        postBabyRecipeIndex.execute(true,0);
     }
 
     /**
      * Loads next week. It rebuilds the rows, requests from next Monday's date and checks row 2,
      * the Monday row of this layout.
      */
-    private void initData3() {
+    private void loadNextWeek() {
         mCategoryList.clear();
         mFoodList.clear();
-        for (int i = 0; i < mCategoryArr2.length; i++) {
+        for (int i = 0; i < mCategoryArrNextWeek.length; i++) {
             CategoryBean categoryBean = new CategoryBean();
-            categoryBean.setTitle(mCategoryArr2[i]);
+            categoryBean.setTitle(mCategoryArrNextWeek[i]);
             categoryBean.setGroupId(i);
             mCategoryList.add(categoryBean);
         }
         mCategoryAdapter.notifyDataSetChanged();
         foodAdapter.notifyDataSetChanged();
 
-        postSpecialNoticeDetails.school_id = BaseApplication.BasePreferences.readSchoolId();
-        postSpecialNoticeDetails.time = DateUtil.dataOne(DateUtil.getMondayOfNextWeek());
-        postSpecialNoticeDetails.execute(true,0);
+        postBabyRecipeIndex.school_id = BaseApplication.BasePreferences.readSchoolId();
+        postBabyRecipeIndex.time = DateUtil.dataOne(DateUtil.getMondayOfNextWeek());
+        postBabyRecipeIndex.execute(true,0);
         mCategoryAdapter.updateCheck(2);
         foodAdapter.updatePosition(mCategoryAdapter.getData().get(2).getGroupId());
     }
@@ -291,21 +291,21 @@ public class BabyRecipesActivity extends BaseActivity {
      * Loads the previous week. It requests from the previous Monday's date and checks row 0, the
      * Monday row of this layout.
      */
-    private void initData2() {
+    private void loadPreviousWeek() {
         mCategoryList.clear();
         mFoodList.clear();
-        for (int i = 0; i < mCategoryArr1.length; i++) {
+        for (int i = 0; i < mCategoryArrPreviousWeek.length; i++) {
             CategoryBean categoryBean = new CategoryBean();
-            categoryBean.setTitle(mCategoryArr1[i]);
+            categoryBean.setTitle(mCategoryArrPreviousWeek[i]);
             categoryBean.setGroupId(i);
             mCategoryList.add(categoryBean);
         }
         mCategoryAdapter.notifyDataSetChanged();
         foodAdapter.notifyDataSetChanged();
 
-        postSpecialNoticeDetails.school_id = BaseApplication.BasePreferences.readSchoolId();
-        postSpecialNoticeDetails.time = DateUtil.dataOne(DateUtil.getMondayOfPreviousWeek());
-        postSpecialNoticeDetails.execute(true,0);
+        postBabyRecipeIndex.school_id = BaseApplication.BasePreferences.readSchoolId();
+        postBabyRecipeIndex.time = DateUtil.dataOne(DateUtil.getMondayOfPreviousWeek());
+        postBabyRecipeIndex.execute(true,0);
         mCategoryAdapter.updateCheck(0);
         foodAdapter.updatePosition(mCategoryAdapter.getData().get(0).getGroupId());
     }
