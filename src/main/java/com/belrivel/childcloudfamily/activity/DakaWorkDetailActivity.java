@@ -32,6 +32,7 @@ import com.belrivel.childcloudfamily.view.SelectPopupWindow;
 import com.belrivel.childcloudfamily.widget.NineGridLayoutView;
 import com.tencent.qcloud.uikit.event.Event;
 import com.tencent.qcloud.uikit.event.EventBusUtil;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.glide.GlideLoader;
@@ -426,8 +427,8 @@ public class DakaWorkDetailActivity extends BaseActivity implements View.OnClick
             }
             // These events are posted after every successful detail load, including load-more
             // pages.
-            EventBusUtil.sendEvent(new Event<Object>(9507089));
-            EventBusUtil.sendEvent(new Event<Object>(9507097));
+            EventBusUtil.sendEvent(new Event<Object>(EventbusCaseCode.EventCode.REFRESH_HOME_NOTICE));
+            EventBusUtil.sendEvent(new Event<Object>(EventbusCaseCode.EventCode.REFRESH_NOTICE_LIST));
         }
 
         @Override
@@ -457,7 +458,7 @@ public class DakaWorkDetailActivity extends BaseActivity implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EventBusUtil.sendEvent(new Event<Object>(9507096));
+            EventBusUtil.sendEvent(new Event<Object>(EventbusCaseCode.EventCode.REFRESH_MANAGE_HOME));
         }
 
         @Override
@@ -524,8 +525,8 @@ public class DakaWorkDetailActivity extends BaseActivity implements View.OnClick
     public PostUpdateNoticeIsRead postUpdateNoticeIsRead = new PostUpdateNoticeIsRead(new AsyCallBack<PostUpdateNoticeIsRead.PostUpdateNoticeIsReadInfo>() {
         @Override
         public void onSuccess(String toast, int type, PostUpdateNoticeIsRead.PostUpdateNoticeIsReadInfo info) throws Exception {
-            EventBusUtil.sendEvent(new Event<Object>(9507089));
-            EventBusUtil.sendEvent(new Event<Object>(9507097));
+            EventBusUtil.sendEvent(new Event<Object>(EventbusCaseCode.EventCode.REFRESH_HOME_NOTICE));
+            EventBusUtil.sendEvent(new Event<Object>(EventbusCaseCode.EventCode.REFRESH_NOTICE_LIST));
         }
 
         @Override
