@@ -157,8 +157,7 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
                             today_date.setText(health_date_text.replace("年", "-").replace("月", "-") + monthdayList.get(position).getDay());
                             healthCalendarAdapter.updateCheck(position);
                             click_position = position;
-                            HealthRecordActivity.MyThread thread = new HealthRecordActivity.MyThread("3");
-                            thread.start();
+                            new MyThread("3").start();
                         }
                     });
                 } else if (msg.what == DRINK_SHIT_TEMP_DATA) {
@@ -210,8 +209,7 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
         };
         // The first load of the current month's attendance. The handler must already be assigned,
         // because the thread posts to it.
-        HealthRecordActivity.MyThread thread = new HealthRecordActivity.MyThread("1");
-        thread.start();
+        new MyThread("1").start();
 
 
         // This serves only until the first calendar message arrives, which replaces the adapter
@@ -222,8 +220,7 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
                 today_date.setText(health_date_text.replace("年", "-").replace("月", "-") + monthdayList.get(position).getDay());
                 healthCalendarAdapter.updateCheck(position);
                 click_position = position;
-                HealthRecordActivity.MyThread thread = new HealthRecordActivity.MyThread("3");
-                thread.start();
+                new MyThread("3").start();
             }
         });
 
@@ -263,13 +260,11 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
             // Today's record is fetched only when the current month is shown (jiange 0). Other
             // months wait for a day to be clicked.
             if (jiange == 0) {
-                HealthRecordActivity.MyThread thread = new HealthRecordActivity.MyThread("2");
-                thread.start();
+                new MyThread("2").start();
             }
 
             // Posting "4" reads currentInfo, so it must be set first.
-            HealthRecordActivity.MyThread thread = new HealthRecordActivity.MyThread("4");
-            thread.start();
+            new MyThread("4").start();
         }
 
         @Override
@@ -299,8 +294,7 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
                 health_date.setText(DateTools.beforeMonth(currentMonth));
                 currentMonth = DateTools.beforeMonth(currentMonth);
                 health_date_text = health_date.getText().toString().trim();
-                HealthRecordActivity.MyThread thread1 = new HealthRecordActivity.MyThread("1");
-                thread1.start();
+                new MyThread("1").start();
                 break;
             case R.id.next_month:
                 // Moving forward stops at the current month, so jiange never goes above 0.
@@ -314,8 +308,7 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
                 health_date.setText(DateTools.nextMonth(currentMonth));
                 currentMonth = DateTools.nextMonth(currentMonth);
                 health_date_text = health_date.getText().toString().trim();
-                HealthRecordActivity.MyThread thread2 = new HealthRecordActivity.MyThread("1");
-                thread2.start();
+                new MyThread("1").start();
 
                 break;
             case R.id.left_layout:
@@ -429,8 +422,7 @@ public class HealthRecordActivity extends BaseActivity implements View.OnClickLi
             if (type == 0) {
                 tempBeanList.clear();
             }
-            HealthRecordActivity.MyThread thread = new HealthRecordActivity.MyThread("5");
-            thread.start();
+            new MyThread("5").start();
         }
 
         @Override
