@@ -14,7 +14,7 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        GuideView guideView = (GuideView) findViewById(R.id.guide_guide_view);
+        GuideView guideView = findViewById(R.id.guide_guide_view);
         // The four pages appear in this order. The end listener is bound to a view in the last
         // page's layout.
         guideView.addLayoutId(R.layout.item_guide_one, R.layout.item_guide_two, R.layout.item_guide_three,R.layout.item_guide_four);
