@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppV4Activity {
         super.onPause();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus() {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

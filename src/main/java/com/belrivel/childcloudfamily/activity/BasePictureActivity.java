@@ -39,7 +39,7 @@ public abstract class BasePictureActivity extends AppV4PictureActivity {
         tintManager.setStatusBarTintColor(Color.TRANSPARENT);
 
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
