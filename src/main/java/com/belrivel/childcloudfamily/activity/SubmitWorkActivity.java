@@ -204,11 +204,11 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
 
         // Hard cap of max (200) characters on the homework text.
         work_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
-        work_content.addTextChangedListener(passwordListener());
+        work_content.addTextChangedListener(wordCountListener());
     }
 
     private int max=200;
-    private TextWatcher passwordListener() {
+    private TextWatcher wordCountListener() {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -255,12 +255,12 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
 
             private float getChineseCount(String str){
                 float count = 0;
-                Pattern ppp = Pattern.compile(regEx);
-                Matcher mmm = ppp.matcher(str);
-                while (mmm.find()) {
+                Pattern pattern = Pattern.compile(regEx);
+                Matcher matcher = pattern.matcher(str);
+                while (matcher.find()) {
                     // The pattern has no groups, so groupCount() is 0 and this adds exactly 1 per
                     // matched character.
-                    for (int i = 0; i <= mmm.groupCount(); i++) {
+                    for (int i = 0; i <= matcher.groupCount(); i++) {
                         count = count + 1;
                     }
                 }
@@ -548,7 +548,7 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
      */
     UploadListener listener = new UploadListener() {
         @Override
-        public void onUploadComplete(int position, List<String> success, List<String> failure) {
+        public void onUploadComplete(int type, List<String> success, List<String> failure) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < success.size(); i++) {
                 sb.append(success.get(i));
@@ -767,8 +767,7 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
 
         @Override
         public int getCount() {
-            int count = listUrls == null ? 0 : listUrls.size();
-            return count;
+            return listUrls == null ? 0 : listUrls.size();
         }
 
         @Override
@@ -788,8 +787,8 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_image_grid, parent, false);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) convertView);
-                holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
-                holder.bt_del = (ImageView) convertView.findViewById(R.id.bt_del);
+                holder.image = convertView.findViewById(R.id.iv_image);
+                holder.bt_del = convertView.findViewById(R.id.bt_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
