@@ -403,8 +403,8 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    private void chushihua(boolean b) {
-        if (b) {
+    private void chushihua(boolean me) {
+        if (me) {
             // Each call builds a new adapter over one of the two lists and stores it in the shared
             // field. Listeners set by playvideo and delect_work belong to the old adapter, so they
             // must be set again after every call here.
@@ -499,7 +499,7 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
                 myRecordWorkBeanList.clear();
             }
             // The latest page info is kept here because onLoadMore reads current_page and
-            // last_page from it, and playvideo reads otherRecordList from it.
+            // last_page from it.
             other_currentInfo = info;
             otherWorkBeanList.addAll(info.otherRecordList);
             myRecordWorkAdapter.notifyDataSetChanged();
