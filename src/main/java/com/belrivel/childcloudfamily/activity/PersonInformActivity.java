@@ -215,12 +215,12 @@ public class PersonInformActivity extends BaseActivity implements View.OnClickLi
                 imgList = new ArrayList<>();
                 imgList.add(new File(path_ys));
 
-                List<String> pathList1 = new ArrayList<>();
-                pathList1.add(path_ys);
+                List<String> uploadPaths = new ArrayList<>();
+                uploadPaths.add(path_ys);
                 // The progress shown here is dismissed only in postEditUserHeading's onSuccess or
                 // onFail.
                 Http.getInstance().show();
-                PictureUpload.getInstance(PersonInformActivity.this).setDatas(1, pathList1, listener, 0);
+                PictureUpload.getInstance(PersonInformActivity.this).setDatas(1, uploadPaths, listener, 0);
 
             }
         }
