@@ -119,7 +119,7 @@ public class SuperPlayerActivity extends Activity implements SuperPlayerView.Pla
     }
 
     private void initView(){
-        mSuperPlayerView = (SuperPlayerView)findViewById(R.id.superVodPlayerView);
+        mSuperPlayerView = findViewById(R.id.superVodPlayerView);
         mSuperPlayerView.setPlayerViewCallback(this);
     }
 
