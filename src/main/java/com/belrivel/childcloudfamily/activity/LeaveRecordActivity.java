@@ -405,8 +405,8 @@ public class LeaveRecordActivity extends BaseActivity implements View.OnClickLis
     // 是为了在调用的时候给与传递特定的参数
     public class CallBack implements AppCallBack {
         /**
-         * "0" reloads the current tab's status from page 1. Any other value redraws the first tab
-         * as selected and loads status "1" but leaves tab_click as it is.
+         * "0" reloads the current tab's status from page 1. Any other value selects the first tab
+         * again (highlight and tab_click) and loads status "1".
          */
         public void onRefresh(String data) {
             if (data.equals("0")) {
