@@ -1,5 +1,6 @@
 package com.belrivel.childcloudfamily.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,9 +95,9 @@ public class LiveDetailActivity extends CompatHomeKeyActivity {
 
             // the three leading characters are drawn transparent to act as an indent
             SpannableStringBuilder style = new SpannableStringBuilder("缩进缩" + postGetVideoDetailsInfo.content);
-            // The span runs from 0 to 3 to match the three-character prefix; colour 0 is fully
-            // transparent. If the prefix length changes, the end index must change with it.
-            style.setSpan(new ForegroundColorSpan(0), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // The span runs from 0 to 3 to match the three-character prefix. If the prefix length
+            // changes, the end index must change with it.
+            style.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             video_introduce.setText(style);
 
             // Type 0 replaces the list; any other type appends to it.
