@@ -608,7 +608,7 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
 
     @Override
     public Uri getUri(String path) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(this, getPackageName() + ".dmc", new File(path));
         } else {
             return Uri.fromFile(new File(path));
@@ -651,7 +651,7 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

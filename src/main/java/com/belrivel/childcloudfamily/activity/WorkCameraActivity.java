@@ -63,7 +63,7 @@ public class WorkCameraActivity extends BaseActivity implements View.OnClickList
             return;
         }
         file = new File(getExternalFilesDir(null), "work_" + System.currentTimeMillis() + suffix);
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(this, getPackageName() + ".dmc", file) : Uri.fromFile(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
