@@ -63,6 +63,7 @@ import com.tencent.imsdk.ext.message.TIMManagerExt;
 import com.tencent.qcloud.uikit.TUIKit;
 import com.tencent.qcloud.uikit.bean.CollectionTXBean;
 import com.tencent.qcloud.uikit.event.Event;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode.EventCode;
 import com.tencent.qcloud.uikit.event.EventBusUtil;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundView;
@@ -119,9 +120,8 @@ public class NavigationActivity extends BaseActivity {
         Util.requestOverlayPermission(this);
         // Runtime permissions exist only from API 23. Only the first entry of permissions,
         // RECORD_AUDIO, is checked.
-        if (Build.VERSION.SDK_INT>=23){
-            int i = ContextCompat.checkSelfPermission(this, permissions[0]);
-            if (i!= PackageManager.PERMISSION_GRANTED){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED){
                 showDialogTipUserRequestPermission();
             }
         }
@@ -379,32 +379,32 @@ public class NavigationActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
-            case 1122://被踢下线
+            case EventCode.EXIT_LOGIN://被踢下线
                 // When the overlay permission is missing, the kicked-offline dialog is shown
-                // inside this activity. When it is granted, or on older systems, event 1166 is
-                // sent and overlay() broadcasts FORCE_OFFLINE so a receiver can react outside this
-                // screen.
-                if (Build.VERSION.SDK_INT>=23){
+                // inside this activity. When it is granted, or on older systems,
+                // REFRESH_CHAT_NET_EXIT_LOGIN is sent and overlay() broadcasts FORCE_OFFLINE so a
+                // receiver can react outside this screen.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if (!Settings.canDrawOverlays(context)){
                         stopService(new Intent(this, MinaService.class));
                         offline();
                         TUIKit.unInit();
                     }else {
-                        EventBusUtil.sendEvent(new Event(1166));
+                        EventBusUtil.sendEvent(new Event(EventCode.REFRESH_CHAT_NET_EXIT_LOGIN));
                         overlay();
                     }
                 }else {
-                    EventBusUtil.sendEvent(new Event(1166));
+                    EventBusUtil.sendEvent(new Event(EventCode.REFRESH_CHAT_NET_EXIT_LOGIN));
                     overlay();
                 }
                 break;
-            case 1166:
-                // Also reached from the 1122 branch through the event it sends, so stopping the
+            case EventCode.REFRESH_CHAT_NET_EXIT_LOGIN:
+                // Also reached from the EXIT_LOGIN branch through the event it sends, so stopping the
                 // service and TUIKit.unInit may run twice along with overlay().
                 stopService(new Intent(this, MinaService.class));
                 TUIKit.unInit();
                 break;
-            case 1133:
+            case EventCode.TCP_LOGIN:
                 // Same restart rule as onResume: stop any running Mina service, then start it only
                 // if logged in.
                 if (ServiceUtils.isServiceRunning(this, "com.belrivel.childcloudfamily.mina.MinaService")) {
@@ -416,7 +416,7 @@ public class NavigationActivity extends BaseActivity {
                     startService(intent);
                 }
                 break;
-            case 9507138:
+            case EventCode.REFRESH_CHAT_NET_COLLECTION:
                 collectionTXBean_back = (CollectionTXBean) event.getData();
                 // A progress dialog is shown here and dismissed in the success or failure callback
                 // of postAddMyCollection.
@@ -431,7 +431,7 @@ public class NavigationActivity extends BaseActivity {
                     PictureUpload.getInstance(NavigationActivity.this).setDatas(1, imgList, listener, 0);
                 }
                 break;
-            case 9507139:
+            case EventCode.REFRESH_CHAT_NET_COLLECTION_VIDEO:
                 collectionTXBean_back = (CollectionTXBean) event.getData();
                 Http.getInstance().show();
                 imgList = new ArrayList<>();
@@ -727,14 +727,13 @@ public class NavigationActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 请求码为321
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //申请被拒绝
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // If rationale is not to be shown after a denial, the user chose "don't ask
                 // again", so they are sent to the settings page. A plain denial closes the
                 // activity.
-                boolean b = shouldShowRequestPermissionRationale(permissions[0]);
-                if (!b) {
+                if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     //用户选择了拒绝并且不再提示
                     //引导用户手动开启权限
                     showDialogTipUserGoToAppSettting();
@@ -782,9 +781,8 @@ public class NavigationActivity extends BaseActivity {
         // Returning from app settings re-checks the permission. While it is still denied, the
         // settings dialog is shown again, so the only way out is to grant it or press cancel,
         // which finishes the activity.
-        if (requestCode == 123 &&  Build.VERSION.SDK_INT >= 23) {
-            int i = ContextCompat.checkSelfPermission(this, permissions[0]);
-            if (i != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 123 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 showDialogTipUserGoToAppSettting();
             } else {
                 if (dialog != null && dialog.isShowing()) {
