@@ -20,6 +20,7 @@ import com.belrivel.childcloudfamily.utils.RecyclerImageUtils;
 import com.belrivel.childcloudfamily.view.SelectPopupWindow;
 import com.belrivel.childcloudfamily.widget.NineGridLayoutView;
 import com.tencent.qcloud.uikit.event.Event;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode.EventCode;
 import com.tencent.qcloud.uikit.event.EventBusUtil;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.glide.GlideLoader;
@@ -203,7 +204,7 @@ public class LeaveDetailActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             // Sent after every successful load, not only the first one.
-            EventBusUtil.sendEvent(new Event<>(9507097));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_NOTICE_LIST));
         }
 
         @Override
@@ -241,8 +242,8 @@ public class LeaveDetailActivity extends BaseActivity implements View.OnClickLis
     public PostUpdateNoticeIsRead postUpdateNoticeIsRead = new PostUpdateNoticeIsRead(new AsyCallBack<PostUpdateNoticeIsRead.PostUpdateNoticeIsReadInfo>() {
         @Override
         public void onSuccess(String toast, int type, PostUpdateNoticeIsRead.PostUpdateNoticeIsReadInfo info) throws Exception {
-            EventBusUtil.sendEvent(new Event<>(9507089));
-            EventBusUtil.sendEvent(new Event<>(9507097));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_HOME_NOTICE));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_NOTICE_LIST));
         }
 
         @Override

@@ -29,6 +29,7 @@ import com.belrivel.childcloudfamily.utils.RecyclerImageUtils;
 import com.belrivel.childcloudfamily.view.SelectPopupWindow;
 import com.belrivel.childcloudfamily.widget.NineGridLayoutView;
 import com.tencent.qcloud.uikit.event.Event;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode.EventCode;
 import com.tencent.qcloud.uikit.event.EventBusUtil;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundView;
@@ -154,8 +155,8 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
                 postUpdateNoticeIsRead.notice_id = getIntent().getStringExtra("home_tongzhi_id");
                 postUpdateNoticeIsRead.execute(false);
             }
-            EventBusUtil.sendEvent(new Event<>(9507089));
-            EventBusUtil.sendEvent(new Event<>(9507097));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_HOME_NOTICE));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_NOTICE_LIST));
         }
 
         @Override
@@ -477,7 +478,7 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EventBusUtil.sendEvent(new Event<>(9507096));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_MANAGE_HOME));
         }
 
         @Override
@@ -555,8 +556,8 @@ public class NormalWorkDetailActivity extends BaseActivity implements View.OnCli
     public PostUpdateNoticeIsRead postUpdateNoticeIsRead = new PostUpdateNoticeIsRead(new AsyCallBack<PostUpdateNoticeIsRead.PostUpdateNoticeIsReadInfo>() {
         @Override
         public void onSuccess(String toast, int type, PostUpdateNoticeIsRead.PostUpdateNoticeIsReadInfo info) throws Exception {
-            EventBusUtil.sendEvent(new Event<>(9507089));
-            EventBusUtil.sendEvent(new Event<>(9507097));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_HOME_NOTICE));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_NOTICE_LIST));
         }
 
         @Override

@@ -11,6 +11,7 @@ import com.belrivel.childcloudfamily.adapter.ClassNoticePictureAdapter;
 import com.belrivel.childcloudfamily.conn.PostGetClassNoticeDetails;
 import com.belrivel.childcloudfamily.fragment.NoticeFragment;
 import com.tencent.qcloud.uikit.event.Event;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode.EventCode;
 import com.tencent.qcloud.uikit.event.EventBusUtil;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.glide.GlideLoader;
@@ -97,7 +98,7 @@ public class NoticeDetailActivity extends BaseActivity {
 
             // Broadcast after every successful load, whether or not the fragment refresh above
             // worked.
-            EventBusUtil.sendEvent(new Event<>(9507097));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_NOTICE_LIST));
         }
 
         @Override

@@ -16,6 +16,7 @@ import com.belrivel.childcloudfamily.conn.PostGetClassTaskNotice;
 import com.belrivel.childcloudfamily.conn.PostGetNoticeListOfType;
 import com.belrivel.childcloudfamily.dialog.LeaveDelectDialog;
 import com.tencent.qcloud.uikit.event.Event;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode.EventCode;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
@@ -262,7 +263,7 @@ public class NoticeListActivity extends BaseActivity {
     @Override
     protected void receiveEvent(Event event) {
         // Only this event code triggers a reload; other events are ignored.
-        if (event.getCode() == 9507097) {
+        if (event.getCode() == EventCode.REFRESH_NOTICE_LIST) {
             Log.e("====jy","===");
             try {
                 ((CallBack) getAppCallBack(NoticeListActivity.class)).onRefresh();

@@ -19,6 +19,7 @@ import com.belrivel.childcloudfamily.utils.RecyclerImageUtils;
 import com.belrivel.childcloudfamily.view.SelectPopupWindow;
 import com.belrivel.childcloudfamily.widget.NineGridLayoutView;
 import com.tencent.qcloud.uikit.event.Event;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode.EventCode;
 import com.tencent.qcloud.uikit.event.EventBusUtil;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.glide.GlideLoader;
@@ -161,7 +162,7 @@ public class RemindDetailActivity extends BaseActivity implements View.OnClickLi
                e.printStackTrace();
             }
 
-            EventBusUtil.sendEvent(new Event<>(9507097));
+            EventBusUtil.sendEvent(new Event<>(EventCode.REFRESH_NOTICE_LIST));
 
         }
 
