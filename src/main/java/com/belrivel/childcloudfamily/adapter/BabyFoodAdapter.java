@@ -179,18 +179,18 @@ public class BabyFoodAdapter extends RecyclerView.Adapter<BabyFoodAdapter.ViewHo
         TextView small_circle,picture_count,shadow;
         public ViewHolder(final View itemView) {
             super(itemView);
-            food_icon = (ImageView) itemView.findViewById(R.id.food_icon);
-            food_text = (TextView) itemView.findViewById(R.id.food_text);
-            food_type = (TextView) itemView.findViewById(R.id.food_type);
-            shipu_bg_layout = (LinearLayout) itemView.findViewById(R.id.shipu_bg_layout);
-            food_picture = (LinearLayout) itemView.findViewById(R.id.food_picture);
-            food_img_one = (ImageView) itemView.findViewById(R.id.food_img_one);
-            food_img_two = (ImageView) itemView.findViewById(R.id.food_img_two);
-            food_img_three = (ImageView) itemView.findViewById(R.id.food_img_three);
-            small_circle = (TextView) itemView.findViewById(R.id.small_circle);
-            look_picture = (ImageView) itemView.findViewById(R.id.look_picture);
-            shadow = (TextView) itemView.findViewById(R.id.shadow);
-            picture_count = (TextView) itemView.findViewById(R.id.picture_count);
+            food_icon = itemView.findViewById(R.id.food_icon);
+            food_text = itemView.findViewById(R.id.food_text);
+            food_type = itemView.findViewById(R.id.food_type);
+            shipu_bg_layout = itemView.findViewById(R.id.shipu_bg_layout);
+            food_picture = itemView.findViewById(R.id.food_picture);
+            food_img_one = itemView.findViewById(R.id.food_img_one);
+            food_img_two = itemView.findViewById(R.id.food_img_two);
+            food_img_three = itemView.findViewById(R.id.food_img_three);
+            small_circle = itemView.findViewById(R.id.small_circle);
+            look_picture = itemView.findViewById(R.id.look_picture);
+            shadow = itemView.findViewById(R.id.shadow);
+            picture_count = itemView.findViewById(R.id.picture_count);
 
         }
     }

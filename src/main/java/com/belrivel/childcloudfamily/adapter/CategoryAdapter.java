@@ -83,7 +83,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            category_title = (TextView) itemView.findViewById(R.id.category_title);
+            category_title = itemView.findViewById(R.id.category_title);
         }
     }
 

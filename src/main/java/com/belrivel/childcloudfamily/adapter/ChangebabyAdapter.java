@@ -162,13 +162,13 @@ public class ChangebabyAdapter extends RecyclerView.Adapter<ChangebabyAdapter.Vi
         public ImageView change_baby_circle,change_baby_choose;
         public ViewHolder(final View itemView) {
             super(itemView);
-            baby_name = (TextView) itemView.findViewById(R.id.baby_name);
-            baby_age = (TextView) itemView.findViewById(R.id.baby_age);
-            baby_school = (TextView) itemView.findViewById(R.id.baby_school);
-            baby_head = (CircleImageView) itemView.findViewById(R.id.baby_head);
-            baby_change_bg = (RelativeLayout) itemView.findViewById(R.id.baby_change_bg);
-            change_baby_circle = (ImageView) itemView.findViewById(R.id.change_baby_circle);
-            change_baby_choose = (ImageView) itemView.findViewById(R.id.change_baby_choose);
+            baby_name = itemView.findViewById(R.id.baby_name);
+            baby_age = itemView.findViewById(R.id.baby_age);
+            baby_school = itemView.findViewById(R.id.baby_school);
+            baby_head = itemView.findViewById(R.id.baby_head);
+            baby_change_bg = itemView.findViewById(R.id.baby_change_bg);
+            change_baby_circle = itemView.findViewById(R.id.change_baby_circle);
+            change_baby_choose = itemView.findViewById(R.id.change_baby_choose);
 
         }
     }

@@ -176,16 +176,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         public LinearLayout top_layout,delect_layout;
         public ViewHolder(final View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.teacher_name);
-            time = (TextView) itemView.findViewById(R.id.notice_time);
-            content = (TextView) itemView.findViewById(R.id.notice_content);
-            head_img = (CircleImageView) itemView.findViewById(R.id.head_img);
-            red_iv = (ImageView) itemView.findViewById(R.id.red_iv);
-            cardview_notice_list = (CardView) itemView.findViewById(R.id.cardview_notice_list);
-            main_layout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-            chat_count_not_read = (TextView) itemView.findViewById(R.id.chat_count_not_read);
-            top_layout = (LinearLayout) itemView.findViewById(R.id.top_layout);
-            delect_layout = (LinearLayout) itemView.findViewById(R.id.delect_layout);
+            name = itemView.findViewById(R.id.teacher_name);
+            time = itemView.findViewById(R.id.notice_time);
+            content = itemView.findViewById(R.id.notice_content);
+            head_img = itemView.findViewById(R.id.head_img);
+            red_iv = itemView.findViewById(R.id.red_iv);
+            cardview_notice_list = itemView.findViewById(R.id.cardview_notice_list);
+            main_layout = itemView.findViewById(R.id.main_layout);
+            chat_count_not_read = itemView.findViewById(R.id.chat_count_not_read);
+            top_layout = itemView.findViewById(R.id.top_layout);
+            delect_layout = itemView.findViewById(R.id.delect_layout);
         }
     }
 

@@ -153,11 +153,11 @@ public class ChatFamilyAdapter extends RecyclerView.Adapter<ChatFamilyAdapter.Vi
         public ImageView icon_manage,icon_family_delect;
         public ViewHolder(final View itemView) {
             super(itemView);
-            icon_manage = (ImageView) itemView.findViewById(R.id.icon_manage);
-            name = (TextView) itemView.findViewById(R.id.name);
-            mine = (TextView) itemView.findViewById(R.id.mine);
-            relation = (TextView) itemView.findViewById(R.id.relation);
-            icon_family_delect = (ImageView) itemView.findViewById(R.id.icon_family_delect);
+            icon_manage = itemView.findViewById(R.id.icon_manage);
+            name = itemView.findViewById(R.id.name);
+            mine = itemView.findViewById(R.id.mine);
+            relation = itemView.findViewById(R.id.relation);
+            icon_family_delect = itemView.findViewById(R.id.icon_family_delect);
         }
     }
 

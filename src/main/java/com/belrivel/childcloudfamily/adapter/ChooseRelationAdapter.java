@@ -73,7 +73,7 @@ public class ChooseRelationAdapter extends RecyclerView.Adapter<ChooseRelationAd
         public TextView relation;
         public ViewHolder(View itemView) {
             super(itemView);
-            relation = (TextView) itemView.findViewById(R.id.relation);
+            relation = itemView.findViewById(R.id.relation);
         }
     }
 

@@ -72,9 +72,9 @@ public class ChooseTeacherAdapter extends RecyclerView.Adapter<ChooseTeacherAdap
         public LinearLayout choose_teacher_layout;
         public ViewHolder(View itemView) {
             super(itemView);
-            teacher_name = (TextView) itemView.findViewById(R.id.teacher_name);
-            icon_choose = (ImageView) itemView.findViewById(R.id.icon_choose);
-            choose_teacher_layout = (LinearLayout) itemView.findViewById(R.id.choose_teacher_layout);
+            teacher_name = itemView.findViewById(R.id.teacher_name);
+            icon_choose = itemView.findViewById(R.id.icon_choose);
+            choose_teacher_layout = itemView.findViewById(R.id.choose_teacher_layout);
         }
     }
 

@@ -55,7 +55,7 @@ public class ClassNoticePictureAdapter extends RecyclerView.Adapter<ClassNoticeP
 
         public ViewHolder(View itemView) {
             super(itemView);
-            notice_picture = (ImageView) itemView.findViewById(R.id.notice_picture);
+            notice_picture = itemView.findViewById(R.id.notice_picture);
         }
     }
 }

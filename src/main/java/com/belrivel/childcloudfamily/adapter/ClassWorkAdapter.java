@@ -52,16 +52,16 @@ public class ClassWorkAdapter extends RecyclerView.Adapter<ClassWorkAdapter.View
         public View line;
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            daka = (TextView) itemView.findViewById(R.id.daka);
-            daka_count = (TextView) itemView.findViewById(R.id.daka_count);
-            content = (TextView) itemView.findViewById(R.id.work_content);
-            head = (CircleImageView) itemView.findViewById(R.id.head_img);
-            nineGridLayoutView = (NineGridLayoutView) itemView.findViewById(R.id.layout_nine_grid);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
+            daka = itemView.findViewById(R.id.daka);
+            daka_count = itemView.findViewById(R.id.daka_count);
+            content = itemView.findViewById(R.id.work_content);
+            head = itemView.findViewById(R.id.head_img);
+            nineGridLayoutView = itemView.findViewById(R.id.layout_nine_grid);
             line =itemView.findViewById(R.id.line);
-            finish_time = (TextView) itemView.findViewById(R.id.finish_time);
-            work_status = (TextView) itemView.findViewById(R.id.work_status);
+            finish_time = itemView.findViewById(R.id.finish_time);
+            work_status = itemView.findViewById(R.id.work_status);
         }
     }
 

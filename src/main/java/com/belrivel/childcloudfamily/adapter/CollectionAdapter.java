@@ -80,10 +80,10 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            collection_image = (ImageView) itemView.findViewById(R.id.collection_image);
-            collection_play = (ImageView) itemView.findViewById(R.id.collection_play);
-            collection_from = (TextView) itemView.findViewById(R.id.collection_from);
-            collection_time = (TextView) itemView.findViewById(R.id.collection_time);
+            collection_image = itemView.findViewById(R.id.collection_image);
+            collection_play = itemView.findViewById(R.id.collection_play);
+            collection_from = itemView.findViewById(R.id.collection_from);
+            collection_time = itemView.findViewById(R.id.collection_time);
         }
     }
 

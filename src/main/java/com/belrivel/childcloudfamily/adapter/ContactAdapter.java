@@ -101,7 +101,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public TextView letter;
         public TypeOneViewHolder(View itemView) {
             super(itemView);
-            letter = (TextView) itemView.findViewById(R.id.letter);
+            letter = itemView.findViewById(R.id.letter);
         }
 
         @Override
@@ -122,8 +122,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TypeTwoViewHolder(View itemView) {
             super(itemView);
-            contact_name = (TextView) itemView.findViewById(R.id.contact_name);
-            contact_head = (CircleImageView) itemView.findViewById(R.id.contact_head);
+            contact_name = itemView.findViewById(R.id.contact_name);
+            contact_head = itemView.findViewById(R.id.contact_head);
         }
 
         @Override

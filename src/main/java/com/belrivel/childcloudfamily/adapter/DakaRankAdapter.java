@@ -39,10 +39,10 @@ public class DakaRankAdapter extends RecyclerView.Adapter<DakaRankAdapter.ViewHo
         public ImageView head_bg;
         public ViewHolder(View itemView) {
             super(itemView);
-            rank_delay = (TextView) itemView.findViewById(R.id.rank_delay);
-            rank_name = (TextView) itemView.findViewById(R.id.rank_name);
-            rank_head = (CircleImageView) itemView.findViewById(R.id.rank_head);
-            head_bg = (ImageView) itemView.findViewById(R.id.head_bg);
+            rank_delay = itemView.findViewById(R.id.rank_delay);
+            rank_name = itemView.findViewById(R.id.rank_name);
+            rank_head = itemView.findViewById(R.id.rank_head);
+            head_bg = itemView.findViewById(R.id.head_bg);
         }
     }
 

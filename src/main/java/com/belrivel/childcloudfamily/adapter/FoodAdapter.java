@@ -207,8 +207,8 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            time = (TextView) itemView.findViewById(R.id.time);
+            title = itemView.findViewById(R.id.title);
+            time = itemView.findViewById(R.id.time);
         }
     }
 
@@ -220,12 +220,12 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public MainViewHolder(View itemView) {
             super(itemView);
-            shipu_img_red = (ImageView) itemView.findViewById(R.id.shipu_img_red);
-            zancan_food = (TextView) itemView.findViewById(R.id.zancan_food);
-            candian_img = (ImageView) itemView.findViewById(R.id.candian_img);
-            zaocan_text = (TextView) itemView.findViewById(R.id.zaocan_text);
+            shipu_img_red = itemView.findViewById(R.id.shipu_img_red);
+            zancan_food = itemView.findViewById(R.id.zancan_food);
+            candian_img = itemView.findViewById(R.id.candian_img);
+            zaocan_text = itemView.findViewById(R.id.zaocan_text);
 
-            shipu_bg_layout = (RelativeLayout) itemView.findViewById(R.id.shipu_bg_layout);
+            shipu_bg_layout = itemView.findViewById(R.id.shipu_bg_layout);
         }
     }
 }

@@ -198,11 +198,11 @@ public class HealthCalendarAdapter extends RecyclerView.Adapter<HealthCalendarAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            day = (TextView) itemView.findViewById(R.id.day);
-            gray_ball = (TextView) itemView.findViewById(R.id.gray_ball);
-            day_container1= (TextView) itemView.findViewById(R.id.day_container1);
-            choose_bg = (ImageView) itemView.findViewById(R.id.choose_bg);
-            qingjia_bg = (ImageView) itemView.findViewById(R.id.qingjia_bg);
+            day = itemView.findViewById(R.id.day);
+            gray_ball = itemView.findViewById(R.id.gray_ball);
+            day_container1= itemView.findViewById(R.id.day_container1);
+            choose_bg = itemView.findViewById(R.id.choose_bg);
+            qingjia_bg = itemView.findViewById(R.id.qingjia_bg);
         }
     }
 

@@ -38,10 +38,10 @@ public class HealthTempAdapter extends RecyclerView.Adapter<HealthTempAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            wendu_text = (TextView) v.findViewById(R.id.wendu_text);
-            wendu_time = (TextView)v.findViewById(R.id.wendu_time);
-            line_wendu= (LinearLayout) v.findViewById(R.id.line_wendu);
-            line_time= (LinearLayout) v.findViewById(R.id.line_time);
+            wendu_text = v.findViewById(R.id.wendu_text);
+            wendu_time = v.findViewById(R.id.wendu_time);
+            line_wendu= v.findViewById(R.id.line_wendu);
+            line_time= v.findViewById(R.id.line_time);
         }
     }
 

@@ -74,8 +74,8 @@ public class LeaveDateAdapter extends RecyclerView.Adapter<LeaveDateAdapter.View
 
         public ViewHolder(View v) {
             super(v);
-            date_text = (TextView) v.findViewById(R.id.date_text);
-            date_layout = (LinearLayout) v.findViewById(R.id.date_layout);
+            date_text = v.findViewById(R.id.date_text);
+            date_layout = v.findViewById(R.id.date_layout);
         }
     }
 

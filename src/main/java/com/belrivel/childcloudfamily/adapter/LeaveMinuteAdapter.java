@@ -74,8 +74,8 @@ public class LeaveMinuteAdapter extends RecyclerView.Adapter<LeaveMinuteAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            date_text = (TextView) v.findViewById(R.id.date_text);
-            date_layout = (LinearLayout) v.findViewById(R.id.date_layout);
+            date_text = v.findViewById(R.id.date_text);
+            date_layout = v.findViewById(R.id.date_layout);
         }
     }
 

@@ -67,10 +67,10 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            live_cover = (ImageView) itemView.findViewById(R.id.live_cover);
-            live_name = (TextView) itemView.findViewById(R.id.live_name);
-            live_duration = (TextView) itemView.findViewById(R.id.live_duration);
-            live_time = (TextView) itemView.findViewById(R.id.live_time);
+            live_cover = itemView.findViewById(R.id.live_cover);
+            live_name = itemView.findViewById(R.id.live_name);
+            live_duration = itemView.findViewById(R.id.live_duration);
+            live_time = itemView.findViewById(R.id.live_time);
         }
     }
 

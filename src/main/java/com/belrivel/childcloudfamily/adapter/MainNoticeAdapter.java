@@ -62,9 +62,9 @@ public class MainNoticeAdapter extends RecyclerView.Adapter<MainNoticeAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            main_notice_name = (TextView) itemView.findViewById(R.id.main_notice_name);
-            main_notice_time = (TextView) itemView.findViewById(R.id.main_notice_time);
-            main_notice_content = (TextView) itemView.findViewById(R.id.main_notice_content);
+            main_notice_name = itemView.findViewById(R.id.main_notice_name);
+            main_notice_time = itemView.findViewById(R.id.main_notice_time);
+            main_notice_content = itemView.findViewById(R.id.main_notice_content);
         }
     }
 

@@ -150,23 +150,23 @@ public class ManageTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The explicit lookups below assign every field, including the ones marked @BoundView.
             super(itemView);
 
-            baby_name = (TextView) itemView.findViewById(R.id.baby_name);
-            baby_year = (TextView) itemView.findViewById(R.id.baby_year);
-            today_temperature = (TextView) itemView.findViewById(R.id.today_temperature);
-            baby_weight = (TextView) itemView.findViewById(R.id.baby_weight);
-            baby_height = (TextView) itemView.findViewById(R.id.baby_height);
-            manage_head = (CircleImageView) itemView.findViewById(R.id.manage_head);
-            baby_shipu = (LinearLayout) itemView.findViewById(R.id.baby_shipu);
-            qingjia_layout = (LinearLayout) itemView.findViewById(R.id.qingjia_layout);
-            tixing_layout = (LinearLayout) itemView.findViewById(R.id.tixing_layout);
-            grow_file_layout = (LinearLayout) itemView.findViewById(R.id.grow_file_layout);
-            activity_layout = (LinearLayout) itemView.findViewById(R.id.activity_layout);
-            baby_out_layout = (LinearLayout) itemView.findViewById(R.id.baby_out_layout);
-            class_work_layout = (LinearLayout) itemView.findViewById(R.id.class_work_layout);
-            live_layout = (LinearLayout) itemView.findViewById(R.id.live_layout);
-            change_baby = (LinearLayout) itemView.findViewById(R.id.change_baby);
+            baby_name = itemView.findViewById(R.id.baby_name);
+            baby_year = itemView.findViewById(R.id.baby_year);
+            today_temperature = itemView.findViewById(R.id.today_temperature);
+            baby_weight = itemView.findViewById(R.id.baby_weight);
+            baby_height = itemView.findViewById(R.id.baby_height);
+            manage_head = itemView.findViewById(R.id.manage_head);
+            baby_shipu = itemView.findViewById(R.id.baby_shipu);
+            qingjia_layout = itemView.findViewById(R.id.qingjia_layout);
+            tixing_layout = itemView.findViewById(R.id.tixing_layout);
+            grow_file_layout = itemView.findViewById(R.id.grow_file_layout);
+            activity_layout = itemView.findViewById(R.id.activity_layout);
+            baby_out_layout = itemView.findViewById(R.id.baby_out_layout);
+            class_work_layout = itemView.findViewById(R.id.class_work_layout);
+            live_layout = itemView.findViewById(R.id.live_layout);
+            change_baby = itemView.findViewById(R.id.change_baby);
 
-            cardview = (CardView) itemView.findViewById(R.id.cardview);
+            cardview = itemView.findViewById(R.id.cardview);
 
         }
 
@@ -306,7 +306,7 @@ public class ManageTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TypeTwoViewHolder(View itemView) {
             super(itemView);
-            pagerContainer = (PagerContainer) itemView.findViewById(R.id.pager_container);
+            pagerContainer = itemView.findViewById(R.id.pager_container);
         }
 
         @Override
@@ -382,9 +382,9 @@ public class ManageTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TypeThreeViewHolder(View itemView) {
             super(itemView);
-            title_text = (TextView) itemView.findViewById(R.id.title_text);
-            title_icon = (ImageView) itemView.findViewById(R.id.title_icon);
-            notice_more_layout = (LinearLayout) itemView.findViewById(R.id.notice_more_layout);
+            title_text = itemView.findViewById(R.id.title_text);
+            title_icon = itemView.findViewById(R.id.title_icon);
+            notice_more_layout = itemView.findViewById(R.id.notice_more_layout);
         }
 
         @Override
@@ -424,9 +424,9 @@ public class ManageTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TypeFourViewHolder(View itemView) {
             super(itemView);
-            notice_recycleveiw = (RecyclerView) itemView.findViewById(R.id.notice_recycleveiw);
-            notice_card = (YcCardView) itemView.findViewById(R.id.cardview_notice);
-            empty_card = (YcCardView) itemView.findViewById(R.id.cardview_notice_empty);
+            notice_recycleveiw = itemView.findViewById(R.id.notice_recycleveiw);
+            notice_card = itemView.findViewById(R.id.cardview_notice);
+            empty_card = itemView.findViewById(R.id.cardview_notice_empty);
         }
 
         @Override
@@ -469,8 +469,8 @@ public class ManageTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TypeFiveViewHolder(View itemView) {
             super(itemView);
-            zuoye_recycleveiw = (RecyclerView) itemView.findViewById(R.id.zuoye_recycleveiw);
-            empty_card = (YcCardView) itemView.findViewById(R.id.cardview_notice_empty);
+            zuoye_recycleveiw = itemView.findViewById(R.id.zuoye_recycleveiw);
+            empty_card = itemView.findViewById(R.id.cardview_notice_empty);
         }
 
         @Override

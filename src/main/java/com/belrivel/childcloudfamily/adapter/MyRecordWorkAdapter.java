@@ -220,21 +220,21 @@ public class MyRecordWorkAdapter extends RecyclerView.Adapter<MyRecordWorkAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            work_content = (TextView) itemView.findViewById(R.id.work_content);
-            comment = (TextView) itemView.findViewById(R.id.comment);
-            head_img = (CircleImageView) itemView.findViewById(R.id.head_img);
-            layout_nine_grid = (NineGridLayoutView) itemView.findViewById(R.id.layout_nine_grid);
-            daka_work_delay = (TextView) itemView.findViewById(R.id.daka_work_delay);
-            read_class = (TextView) itemView.findViewById(R.id.read_class);
-            delect_layout = (RelativeLayout) itemView.findViewById(R.id.delect_layout);
-            work_delect = (TextView) itemView.findViewById(R.id.work_delect);
-            work_delect_icon = (ImageView) itemView.findViewById(R.id.work_delect_icon);
-            comment_layout = (LinearLayout) itemView.findViewById(R.id.comment_layout);
-            photoView = (ImageView) itemView.findViewById(R.id.photoview);
-            play_view = (ImageView) itemView.findViewById(R.id.play_view);
-            video_layout = (RelativeLayout) itemView.findViewById(R.id.video_layout);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
+            work_content = itemView.findViewById(R.id.work_content);
+            comment = itemView.findViewById(R.id.comment);
+            head_img = itemView.findViewById(R.id.head_img);
+            layout_nine_grid = itemView.findViewById(R.id.layout_nine_grid);
+            daka_work_delay = itemView.findViewById(R.id.daka_work_delay);
+            read_class = itemView.findViewById(R.id.read_class);
+            delect_layout = itemView.findViewById(R.id.delect_layout);
+            work_delect = itemView.findViewById(R.id.work_delect);
+            work_delect_icon = itemView.findViewById(R.id.work_delect_icon);
+            comment_layout = itemView.findViewById(R.id.comment_layout);
+            photoView = itemView.findViewById(R.id.photoview);
+            play_view = itemView.findViewById(R.id.play_view);
+            video_layout = itemView.findViewById(R.id.video_layout);
             line = itemView.findViewById(R.id.line);
 
         }

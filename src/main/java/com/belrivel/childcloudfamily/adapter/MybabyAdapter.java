@@ -69,11 +69,11 @@ public class MybabyAdapter extends RecyclerView.Adapter<MybabyAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            my_baby_head = (CircleImageView) itemView.findViewById(R.id.my_baby_head);
-            my_baby_name = (TextView) itemView.findViewById(R.id.my_baby_name);
-            my_baby_age = (TextView) itemView.findViewById(R.id.my_baby_age);
-            my_baby_school = (TextView) itemView.findViewById(R.id.my_baby_school);
-            my_baby_default = (TextView) itemView.findViewById(R.id.my_baby_default);
+            my_baby_head = itemView.findViewById(R.id.my_baby_head);
+            my_baby_name = itemView.findViewById(R.id.my_baby_name);
+            my_baby_age = itemView.findViewById(R.id.my_baby_age);
+            my_baby_school = itemView.findViewById(R.id.my_baby_school);
+            my_baby_default = itemView.findViewById(R.id.my_baby_default);
         }
     }
 

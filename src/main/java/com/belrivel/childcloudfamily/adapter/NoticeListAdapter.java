@@ -185,13 +185,13 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.teacher_name);
-            time = (TextView) itemView.findViewById(R.id.notice_time);
-            content = (TextView) itemView.findViewById(R.id.notice_content);
-            head_img = (CircleImageView) itemView.findViewById(R.id.head_img);
-            red_iv = (ImageView) itemView.findViewById(R.id.red_iv);
-            cardview_notice_list = (CardView) itemView.findViewById(R.id.cardview_notice_list);
-            main_layout = (LinearLayout) itemView.findViewById(R.id.main_layout);
+            name = itemView.findViewById(R.id.teacher_name);
+            time = itemView.findViewById(R.id.notice_time);
+            content = itemView.findViewById(R.id.notice_content);
+            head_img = itemView.findViewById(R.id.head_img);
+            red_iv = itemView.findViewById(R.id.red_iv);
+            cardview_notice_list = itemView.findViewById(R.id.cardview_notice_list);
+            main_layout = itemView.findViewById(R.id.main_layout);
         }
     }
 

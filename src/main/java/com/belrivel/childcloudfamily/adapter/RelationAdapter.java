@@ -110,10 +110,10 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            icon_manage = (ImageView) itemView.findViewById(R.id.icon_manage);
-            name = (TextView) itemView.findViewById(R.id.name);
-            relation = (TextView) itemView.findViewById(R.id.relation);
-            mine = (TextView) itemView.findViewById(R.id.mine);
+            icon_manage = itemView.findViewById(R.id.icon_manage);
+            name = itemView.findViewById(R.id.name);
+            relation = itemView.findViewById(R.id.relation);
+            mine = itemView.findViewById(R.id.mine);
         }
     }
 

@@ -49,9 +49,9 @@ public class WeightHistoryAdapter extends RecyclerView.Adapter<WeightHistoryAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            history_age = (TextView) itemView.findViewById(R.id.history_age);
-            history_time = (TextView) itemView.findViewById(R.id.history_time);
-            history_value = (TextView) itemView.findViewById(R.id.history_value);
+            history_age = itemView.findViewById(R.id.history_age);
+            history_time = itemView.findViewById(R.id.history_time);
+            history_value = itemView.findViewById(R.id.history_value);
         }
     }
 }
