@@ -56,8 +56,7 @@ public class BabyFoodAdapter extends RecyclerView.Adapter<BabyFoodAdapter.ViewHo
         // Scales the inflated row before the holder caches its children; the layout root must be a
         // ViewGroup or this cast throws.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class ChangebabyAdapter extends RecyclerView.Adapter<ChangebabyAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_change_baby, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup)view);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

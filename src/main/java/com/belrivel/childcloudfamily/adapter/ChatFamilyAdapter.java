@@ -81,8 +81,7 @@ public class ChatFamilyAdapter extends RecyclerView.Adapter<ChatFamilyAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_family, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup)view);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

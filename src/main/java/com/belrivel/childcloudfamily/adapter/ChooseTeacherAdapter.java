@@ -86,8 +86,7 @@ public class ChooseTeacherAdapter extends RecyclerView.Adapter<ChooseTeacherAdap
         //根据屏幕尺寸缩放View
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
         //生成子view并返回
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class ClassWorkAdapter extends RecyclerView.Adapter<ClassWorkAdapter.View
         //根据屏幕尺寸缩放View
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
         //生成子view并返回
-        ClassWorkAdapter.ViewHolder viewHolder = new ClassWorkAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ClassWorkAdapter.ViewHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class DakaRankAdapter extends RecyclerView.Adapter<DakaRankAdapter.ViewHo
         //根据屏幕尺寸缩放View
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
         //生成子view并返回
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

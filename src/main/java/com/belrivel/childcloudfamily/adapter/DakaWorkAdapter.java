@@ -55,9 +55,7 @@ public class DakaWorkAdapter extends RecyclerView.Adapter<DakaWorkAdapter.ViewHo
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_work_my_record, parent, false);
 		// 适配
 		ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-		final ViewHolder viewHolder = new ViewHolder(view);
-
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -120,8 +120,7 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_right, parent, false);
             // 適配
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-            MainViewHolder mainViewHolder = new MainViewHolder(v);
-            holder = mainViewHolder;
+            holder = new MainViewHolder(v);
         }
         return holder;
     }

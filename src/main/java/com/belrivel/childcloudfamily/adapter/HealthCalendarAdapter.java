@@ -99,9 +99,7 @@ public class HealthCalendarAdapter extends RecyclerView.Adapter<HealthCalendarAd
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_health_calendar, parent, false);
         // 适配
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        final ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -65,9 +65,7 @@ public class HealthTempAdapter extends RecyclerView.Adapter<HealthTempAdapter.Vi
                 .inflate(R.layout.item_health_record, parent, false);
         // The inflated row's root must be a ViewGroup, or this cast throws ClassCastException.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-        HealthTempAdapter.ViewHolder viewHolder = new HealthTempAdapter.ViewHolder(v);
-
-        return viewHolder;
+        return new HealthTempAdapter.ViewHolder(v);
     }
 
     @Override

@@ -92,9 +92,7 @@ public class LeaveDateAdapter extends RecyclerView.Adapter<LeaveDateAdapter.View
                 .inflate(R.layout.item_dialog_date, parent, false);
         // The row's root view must be a ViewGroup, or this cast throws.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-        LeaveDateAdapter.ViewHolder viewHolder = new LeaveDateAdapter.ViewHolder(v);
-
-        return viewHolder;
+        return new LeaveDateAdapter.ViewHolder(v);
     }
 
 

@@ -92,9 +92,7 @@ public class LeaveHourAdapter extends RecyclerView.Adapter<LeaveHourAdapter.View
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dialog_date, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-        LeaveHourAdapter.ViewHolder viewHolder = new LeaveHourAdapter.ViewHolder(v);
-
-        return viewHolder;
+        return new LeaveHourAdapter.ViewHolder(v);
     }
 
 

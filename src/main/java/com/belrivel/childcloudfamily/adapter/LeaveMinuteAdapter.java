@@ -92,9 +92,7 @@ public class LeaveMinuteAdapter extends RecyclerView.Adapter<LeaveMinuteAdapter.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dialog_date, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-        LeaveMinuteAdapter.ViewHolder viewHolder = new LeaveMinuteAdapter.ViewHolder(v);
-
-        return viewHolder;
+        return new LeaveMinuteAdapter.ViewHolder(v);
     }
 
 

@@ -63,8 +63,7 @@ public class LeaveRecordAdapter extends RecyclerView.Adapter<LeaveRecordAdapter.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_leave_record, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-        ViewHolder viewHolder = new LeaveRecordAdapter.ViewHolder(v);
-        return viewHolder;
+        return new LeaveRecordAdapter.ViewHolder(v);
     }
 
     /**

@@ -52,8 +52,7 @@ public class MainWorkAdapter extends RecyclerView.Adapter<MainWorkAdapter.ViewHo
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_zuoye_normal, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     /**

@@ -57,8 +57,7 @@ public class MyRecordWorkAdapter extends RecyclerView.Adapter<MyRecordWorkAdapte
         // Applies the screen-scale helper once, when the row is inflated, rather than on every
         // bind of a recycled holder.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

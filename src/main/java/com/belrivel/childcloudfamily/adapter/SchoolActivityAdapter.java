@@ -46,8 +46,7 @@ public class SchoolActivityAdapter extends RecyclerView.Adapter<SchoolActivityAd
         // its root or this throws ClassCastException. The helper runs on the whole item before the
         // holder looks up its views.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) holderView);
-        ViewHolder holder = new ViewHolder(holderView);
-        return holder;
+        return new ViewHolder(holderView);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class SpecialRemindAdapter extends RecyclerView.Adapter<SpecialRemindAdap
         // The inflated root is cast to ViewGroup, so item_special_remind must have a layout as its
         // root or this throws ClassCastException.
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) holderView);
-        ViewHolder viewHolder=new ViewHolder(holderView);
-        return viewHolder;
+        return new ViewHolder(holderView);
     }
 
     @Override
