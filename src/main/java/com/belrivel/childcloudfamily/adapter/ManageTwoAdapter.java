@@ -33,8 +33,6 @@ import com.belrivel.childcloudfamily.activity.NoticeDetailActivity;
 import com.belrivel.childcloudfamily.activity.NoticeListActivity;
 import com.belrivel.childcloudfamily.activity.SchoolActivityActivity;
 import com.belrivel.childcloudfamily.activity.SpecialRemindActivity;
-import com.belrivel.childcloudfamily.bean.MainWorkBean;
-import com.belrivel.childcloudfamily.bean.ManageNoticeBean;
 import com.belrivel.childcloudfamily.bean.RecycleViewItemData;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.fenrilio.helper.bound.BoundView;
@@ -445,9 +443,8 @@ public class ManageTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mainNoticeAdapter.setOnItemClickListener(new MainNoticeAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // The click position indexes this item's notice list, whose entries are
-                        // expected to be ManageNoticeBean.
-                        mcontext.startActivity(new Intent(mcontext,NoticeDetailActivity.class).putExtra("notice_id",((ManageNoticeBean) model.getNoticeList().get(position)).getId()));
+                        // The click position indexes this item's notice list.
+                        mcontext.startActivity(new Intent(mcontext,NoticeDetailActivity.class).putExtra("notice_id",model.getNoticeList().get(position).getId()));
                     }
                 });
             }else{
@@ -489,10 +486,10 @@ public class ManageTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onItemClick(View view, int position) {
                         // Task type "1" opens the Daka detail screen and any other type opens the
                         // normal detail screen. Both screens receive the work's id under "id".
-                        if(((MainWorkBean) model.getWorkList().get(position)).getTask_type().equals("1")){
-                            mcontext.startActivity(new Intent(mcontext, DakaWorkDetailActivity.class).putExtra("id", ((MainWorkBean) model.getWorkList().get(position)).getId()));
+                        if(model.getWorkList().get(position).getTask_type().equals("1")){
+                            mcontext.startActivity(new Intent(mcontext, DakaWorkDetailActivity.class).putExtra("id", model.getWorkList().get(position).getId()));
                         }else{
-                            mcontext.startActivity(new Intent(mcontext, NormalWorkDetailActivity.class).putExtra("id", ((MainWorkBean) model.getWorkList().get(position)).getId()));
+                            mcontext.startActivity(new Intent(mcontext, NormalWorkDetailActivity.class).putExtra("id", model.getWorkList().get(position).getId()));
                         }
                     }
                 });
