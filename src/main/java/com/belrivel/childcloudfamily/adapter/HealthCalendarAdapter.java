@@ -144,9 +144,9 @@ public class HealthCalendarAdapter extends RecyclerView.Adapter<HealthCalendarAd
 
         // Leave days are applied after not-signed days, so a date in both lists shows blue.
         for (int i = 0; i< babyNotSignDatesList.size();i++) {
-            String StrA = babyNotSignDatesList.get(i).getDay();
+            String notSignedDay = babyNotSignDatesList.get(i).getDay();
             // Each getDay() in these lists must not be null, because equals is called on it.
-            if (StrA.equals(list.get(position).getDay()) && !TextUtils.isEmpty(list.get(position).getDay())) {
+            if (notSignedDay.equals(list.get(position).getDay()) && !TextUtils.isEmpty(list.get(position).getDay())) {
                 holder.qingjia_bg.setVisibility(View.VISIBLE);
                 holder.qingjia_bg.setImageResource(R.mipmap.icon_red_caledar);
                 holder.day.setTextColor(Color.parseColor("#ffffff"));
@@ -154,8 +154,8 @@ public class HealthCalendarAdapter extends RecyclerView.Adapter<HealthCalendarAd
         }
 
         for (int i = 0; i < vacateDatesList.size(); i++) {
-            String StrB = vacateDatesList.get(i).getDay();
-            if (StrB.equals(list.get(position).getDay()) && !TextUtils.isEmpty(list.get(position).getDay())) {
+            String leaveDay = vacateDatesList.get(i).getDay();
+            if (leaveDay.equals(list.get(position).getDay()) && !TextUtils.isEmpty(list.get(position).getDay())) {
                 holder.qingjia_bg.setVisibility(View.VISIBLE);
                 holder.qingjia_bg.setImageResource(R.mipmap.icon_blue_calendar);
                 holder.day.setTextColor(Color.parseColor("#ffffff"));

@@ -39,16 +39,16 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.Vi
     }
 
     /**
-     * id must be a valid index, or list.get throws. All flags are cleared first so only one row
-     * stays highlighted. The whole list is redrawn because the row that was highlighted before may
-     * be anywhere.
+     * position must be a valid index, or list.get throws. All flags are cleared first so only one
+     * row stays highlighted. The whole list is redrawn because the row that was highlighted before
+     * may be anywhere.
      */
-    public void updateCheck(int id) {
+    public void updateCheck(int position) {
         resetCheck();
-        NoticeListBean sBean = list.get(id);//获取当前项数据并选中
+        NoticeListBean sBean = list.get(position);//获取当前项数据并选中
         sBean.setChecked(true);
-        list.set(id, sBean);
-        checkedItem = id;
+        list.set(position, sBean);
+        checkedItem = position;
         notifyDataSetChanged();
     }
 

@@ -110,10 +110,10 @@ public class OtherWorkAdapter extends RecyclerView.Adapter<OtherWorkAdapter.View
         //九宫格点击
         holder.layout_nine_grid.setOnItemImageClickListener(new NineGridLayoutView.OnItemImageClickListener() {
             @Override
-            public void onItemImageClick(int index, List<String> list1) {
+            public void onItemImageClick(int index, List<String> images) {
                 // A new popup is built on each image tap and replaces the stored one. holder.time
                 // only supplies the window; the popup sits at the bottom centre.
-                menuWindow = new SelectPopupWindow(context, list1, index);
+                menuWindow = new SelectPopupWindow(context, images, index);
                 menuWindow.showAtLocation(holder.time, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
