@@ -20,8 +20,8 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import java.util.List;
 
 /**
- * Sectioned list. A FoodBean whose getGroupId() is true is a group header, and every other bean is
- * a meal entry. The RecyclerView is kept so updatePosition can scroll it.
+ * Sectioned list. A FoodBean whose isGroupHeader() is true is a group header, and every other bean
+ * is a meal entry. The RecyclerView is kept so updatePosition can scroll it.
  */
 public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
@@ -73,7 +73,7 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         int position = 0;
         for (int i = 0; i < mData.size(); i++) {
             FoodBean bean = mData.get(i);
-            if (bean.getGroupId() && bean.getGroup() == group) {
+            if (bean.isGroupHeader() && bean.getGroup() == group) {
                 position = i;
                 Log.e("updatePosition", "updatePosition: " + position);
                 index = position;
@@ -193,9 +193,9 @@ public class FoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     @Override
     public int getItemViewType(int position) {
-        // getGroupId() decides the row type, so it must match how onBindViewHolder treats the
+        // isGroupHeader() decides the row type, so it must match how onBindViewHolder treats the
         // bean.
-        if (mData.get(position).getGroupId()){
+        if (mData.get(position).isGroupHeader()){
             return TYPE_GROUP_TITLE;
         }
         return TYPE_MAIN_TITLE;

@@ -3,7 +3,7 @@ package com.belrivel.childcloudfamily.bean;
 public class FoodBean {
 
     private int group;
-    private boolean groupId;
+    private boolean groupHeader;
     private String content;
     private String type_name;
     private String groupTitle;
@@ -19,12 +19,12 @@ public class FoodBean {
         this.group = group;
     }
 
-    public boolean getGroupId() {
-        return groupId;
+    public boolean isGroupHeader() {
+        return groupHeader;
     }
 
-    public void setGroupId(boolean groupId) {
-        this.groupId = groupId;
+    public void setGroupHeader(boolean groupHeader) {
+        this.groupHeader = groupHeader;
     }
 
     public String getContent() {

@@ -49,9 +49,9 @@ public class PostBabyRecipeIndex extends BaseAsyPost<PostBabyRecipeIndex.PostBab
             // are not days. Group i is weekday i: 1 is Monday, 7 is Sunday.
             for (int i = 1; i < info.mCategoryArr.length - 1; i++) {
                 FoodBean bean = new FoodBean();
-                // Only header beans get setGroupId(true). Recipe beans share the header's group
+                // Only header beans get setGroupHeader(true). Recipe beans share the header's group
                 // number but keep the default flag.
-                bean.setGroupId(true);
+                bean.setGroupHeader(true);
                 bean.setGroup(i);
                 bean.setGroupTitle(info.mCategoryArr[i]);
                 // Needs at least seven entries in data.time. i = 1 reads dateList index 0 and i =
