@@ -52,17 +52,17 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // getItemViewType returns only these two values, so holder is never left null here.
         switch (viewType) {
             case TYPE_GROUP_TITLE:
-                View view = mLayoutInflater.inflate(R.layout.item_contact_letter,parent,false);
+                View letterView = mLayoutInflater.inflate(R.layout.item_contact_letter,parent,false);
                 //根据屏幕尺寸缩放View
-                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-                holder = new TypeOneViewHolder(view);
+                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) letterView);
+                holder = new TypeOneViewHolder(letterView);
                 break;
 
             case TYPE_MAIN_TITLE:
-                View view1 = mLayoutInflater.inflate(R.layout.item_contact_item,parent,false);
+                View contactView = mLayoutInflater.inflate(R.layout.item_contact_item,parent,false);
                 //根据屏幕尺寸缩放View
-                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view1);
-                holder = new TypeTwoViewHolder(view1);
+                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) contactView);
+                holder = new TypeTwoViewHolder(contactView);
                 break;
         }
         return holder;
