@@ -60,11 +60,11 @@ public class PostHomeIndex extends BaseAsyPost<PostHomeIndex.PostHomeIndexInfo> 
             Log.e("=====jy", home_array.length() + "===s");
             if (home_array.length() != 0) {
                 for (int i = 0; i < home_array.length(); i++) {
-                    JSONObject hona_object = home_array.optJSONObject(i);
+                    JSONObject banner_object = home_array.optJSONObject(i);
                     // bannerList and urlList are filled in step, so index i in each belongs to the
                     // same banner.
-                    info.bannerList.add(hona_object.optString("picurl"));
-                    info.urlList.add(hona_object.optString("active_id"));
+                    info.bannerList.add(banner_object.optString("picurl"));
+                    info.urlList.add(banner_object.optString("active_id"));
                 }
                 RecycleViewItemData bannerBean = new RecycleViewItemData();
                 bannerBean.setType(2);
@@ -124,9 +124,8 @@ public class PostHomeIndex extends BaseAsyPost<PostHomeIndex.PostHomeIndexInfo> 
                     work_bean.setTimelimit(work_object.optString("timelimit"));
                     JSONArray picture_array=work_object.optJSONArray("task_picurl");
                     if(picture_array!=null&&picture_array.length()!=0){
-                        for(int mm=0;mm<picture_array.length();mm++){
-                            String pic=picture_array.optString(mm);
-                            info.work_urlList.add(pic);
+                        for(int j=0;j<picture_array.length();j++){
+                            info.work_urlList.add(picture_array.optString(j));
                             // A task with no pictures never gets setTask_picurl called, so its
                             // picture list keeps whatever MainWorkBean starts with.
                             work_bean.setTask_picurl(info.work_urlList);
