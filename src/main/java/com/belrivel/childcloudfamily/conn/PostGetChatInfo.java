@@ -32,25 +32,25 @@ public class PostGetChatInfo extends BaseAsyPost {
             JSONObject jsonObject_data = jsonObject.optJSONObject("data");
             // The group header is added first on every successful reply, even when groupList is
             // empty or absent.
-            ContactDataBean bean1 = new ContactDataBean();
-            bean1.setType(1);
-            bean1.setLetter("群聊");
-            info.mArrayList.add(bean1);
+            ContactDataBean groupHeader = new ContactDataBean();
+            groupHeader.setType(1);
+            groupHeader.setLetter("群聊");
+            info.mArrayList.add(groupHeader);
             JSONArray jsonArray = jsonObject_data.optJSONArray("groupList");
             if ((jsonArray == null) || (jsonArray.length() == 0)) {
 
             } else {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject groupList_object = jsonArray.optJSONObject(i);
-                    ContactDataBean bean2 = new ContactDataBean();
-                    bean2.setType(2);
-                    bean2.setName(groupList_object.optString("Name"));
-                    bean2.setFaceUrl(groupList_object.optString("FaceUrl"));
-                    bean2.setTxGroupId(groupList_object.optString("TxGroupId"));
+                    ContactDataBean groupBean = new ContactDataBean();
+                    groupBean.setType(2);
+                    groupBean.setName(groupList_object.optString("Name"));
+                    groupBean.setFaceUrl(groupList_object.optString("FaceUrl"));
+                    groupBean.setTxGroupId(groupList_object.optString("TxGroupId"));
                     // from marks where a row came from: "group" here, and "friend" for the
                     // contacts added below.
-                    bean2.setFrom("group");
-                    info.mArrayList.add(bean2);
+                    groupBean.setFrom("group");
+                    info.mArrayList.add(groupBean);
                 }
             }
             JSONArray userList_array = jsonObject_data.optJSONArray("userList");
@@ -59,28 +59,28 @@ public class PostGetChatInfo extends BaseAsyPost {
             } else {
                 for (int i = 0; i < userList_array.length(); i++) {
                     JSONObject userList_object = userList_array.optJSONObject(i);
-                    ContactDataBean bean3 = new ContactDataBean();
+                    ContactDataBean letterHeader = new ContactDataBean();
                     // Each userList entry adds a header from its key, followed by its contacts. An
                     // entry with no contacts still adds its header. For example, 2 groups plus one
                     // key with 3 contacts gives 1+2+1+3 = 7 items.
-                    bean3.setType(1);
-                    bean3.setLetter(userList_object.optString("key"));
-                    info.mArrayList.add(bean3);
+                    letterHeader.setType(1);
+                    letterHeader.setLetter(userList_object.optString("key"));
+                    info.mArrayList.add(letterHeader);
                     JSONArray array = userList_object.optJSONArray("array");
                     if ((array == null) || (array.length() == 0)) {
 
                     } else {
-                        for (int a = 0; a < array.length(); a++) {
-                            JSONObject array_object = array.optJSONObject(a);
-                            ContactDataBean bean4 = new ContactDataBean();
-                            bean4.setType(2);
-                            bean4.setTel(array_object.optString("tel"));
-                            bean4.setId(array_object.optString("id"));
-                            bean4.setFrom("friend");
-                            bean4.setPerson_name(array_object.optString("name"));
-                            bean4.setHeadimg(array_object.optString("headimg"));
-                            bean4.setTxId(array_object.optString("TxId"));
-                            info.mArrayList.add(bean4);
+                        for (int j = 0; j < array.length(); j++) {
+                            JSONObject array_object = array.optJSONObject(j);
+                            ContactDataBean contactBean = new ContactDataBean();
+                            contactBean.setType(2);
+                            contactBean.setTel(array_object.optString("tel"));
+                            contactBean.setId(array_object.optString("id"));
+                            contactBean.setFrom("friend");
+                            contactBean.setPerson_name(array_object.optString("name"));
+                            contactBean.setHeadimg(array_object.optString("headimg"));
+                            contactBean.setTxId(array_object.optString("TxId"));
+                            info.mArrayList.add(contactBean);
                         }
                     }
 
