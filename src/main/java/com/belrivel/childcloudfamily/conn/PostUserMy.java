@@ -36,25 +36,25 @@ public class PostUserMy extends BaseAsyPost<PostUserMy.PostUserMyInfo> {
             // On a 200 response, data must hold both userinfo and version objects. If either is
             // missing, the reads below throw.
             JSONObject jsonObject = t.optJSONObject("data");
-            JSONObject jsonObject1 = jsonObject.optJSONObject("userinfo");
-            info.headimg = jsonObject1.optString("headimg");
-            info.name = jsonObject1.optString("name");
-            info.tel = jsonObject1.optString("tel");
+            JSONObject jsonObject_userinfo = jsonObject.optJSONObject("userinfo");
+            info.headimg = jsonObject_userinfo.optString("headimg");
+            info.name = jsonObject_userinfo.optString("name");
+            info.tel = jsonObject_userinfo.optString("tel");
             // baby_num is kept as a string, so a missing key gives "", not "0".
-            info.baby_num = jsonObject1.optString("baby_num");
-            info.nickname = jsonObject1.optString("nickname");
+            info.baby_num = jsonObject_userinfo.optString("baby_num");
+            info.nickname = jsonObject_userinfo.optString("nickname");
 
-            JSONObject jsonObject2 = jsonObject.optJSONObject("version");
-            info.is_force_update = jsonObject2.optString("is_force_update");
-            info.update_url = jsonObject2.optString("update_url");
-            info.is_update = jsonObject2.optString("is_update");
+            JSONObject jsonObject_version = jsonObject.optJSONObject("version");
+            info.is_force_update = jsonObject_version.optString("is_force_update");
+            info.update_url = jsonObject_version.optString("update_url");
+            info.is_update = jsonObject_version.optString("is_update");
             // This is the server's version from the response, separate from the request field of
             // the same name.
-            info.version = jsonObject2.optString("version");
+            info.version = jsonObject_version.optString("version");
 
             // update_explain stays an empty list when the array is absent or empty. Lines keep the
             // server's order.
-            JSONArray array = jsonObject2.optJSONArray("update_explain");
+            JSONArray array = jsonObject_version.optJSONArray("update_explain");
             if (array != null && array.length() != 0) {
                 for (int i = 0; i < array.length(); i++) {
                     info.update_explain.add(array.optString(i));
