@@ -36,16 +36,16 @@ public class PostGetHistoryHeight extends BaseAsyPost<PostGetHistoryHeight.PostG
 
             // Here data is the array itself rather than an object wrapping a paged list, and there
             // is no paging.
-            JSONArray jsonArray_renowContent = o.optJSONArray("data");
-            if (jsonArray_renowContent==null || jsonArray_renowContent.length()==0) {
+            JSONArray jsonArray_data = o.optJSONArray("data");
+            if (jsonArray_data==null || jsonArray_data.length()==0) {
 
             }else {
-                for (int i = 0; i < jsonArray_renowContent.length(); i++) {
-                    JSONObject jsonObject_renow = jsonArray_renowContent.optJSONObject(i);
+                for (int i = 0; i < jsonArray_data.length(); i++) {
+                    JSONObject jsonObject_height = jsonArray_data.optJSONObject(i);
                     HighHistoryBean highHistoryBean = new HighHistoryBean();
-                    highHistoryBean.setAge(jsonObject_renow.optString("age"));
-                    highHistoryBean.setCreate_time(jsonObject_renow.optString("create_time"));
-                    highHistoryBean.setHeight(jsonObject_renow.optString("height"));
+                    highHistoryBean.setAge(jsonObject_height.optString("age"));
+                    highHistoryBean.setCreate_time(jsonObject_height.optString("create_time"));
+                    highHistoryBean.setHeight(jsonObject_height.optString("height"));
                     // Entries keep response order. All three values stay strings, and a missing
                     // key gives "".
                     info.heightHistoryList.add(highHistoryBean);

@@ -36,18 +36,18 @@ public class PostGetHistoryWeight extends BaseAsyPost<PostGetHistoryWeight.PostG
 
             // data is read as a bare array with no paging. A missing or empty one leaves
             // weightHistoryList empty.
-            JSONArray jsonArray_renowContent = o.optJSONArray("data");
-            if (jsonArray_renowContent==null || jsonArray_renowContent.length()==0) {
+            JSONArray jsonArray_data = o.optJSONArray("data");
+            if (jsonArray_data==null || jsonArray_data.length()==0) {
 
             }else {
-                for (int i = 0; i < jsonArray_renowContent.length(); i++) {
-                    JSONObject jsonObject_renow = jsonArray_renowContent.optJSONObject(i);
+                for (int i = 0; i < jsonArray_data.length(); i++) {
+                    JSONObject jsonObject_weight = jsonArray_data.optJSONObject(i);
                     WeightHistoryBean weightHistoryBean = new WeightHistoryBean();
-                    weightHistoryBean.setAge(jsonObject_renow.optString("age"));
-                    weightHistoryBean.setCreate_time(jsonObject_renow.optString("create_time"));
+                    weightHistoryBean.setAge(jsonObject_weight.optString("age"));
+                    weightHistoryBean.setCreate_time(jsonObject_weight.optString("create_time"));
                     // No number parsing happens here: values stay strings in response order, and a
                     // missing key gives "".
-                    weightHistoryBean.setWeight(jsonObject_renow.optString("weight"));
+                    weightHistoryBean.setWeight(jsonObject_weight.optString("weight"));
                     info.weightHistoryList.add(weightHistoryBean);
                 }
             }
