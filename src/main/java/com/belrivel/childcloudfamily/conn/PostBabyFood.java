@@ -61,12 +61,12 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                     // only the group on each bean still names the day. If the key exists but is
                     // not an array, optJSONArray returns null and the length check below throws.
                     if(dataobj.has("Mon")){
-                        JSONArray array_mon = dataobj.optJSONArray("Mon");
-                        List<String> foodList1 = new ArrayList<>();
+                        JSONArray day_array = dataobj.optJSONArray("Mon");
+                        List<String> mealTypes = new ArrayList<>();
                         // An empty array takes the else branch, which fills the day with the three
                         // placeholder meals only.
-                        if(array_mon.length()!=0){
-                            for (int j = 0; j < array_mon.length(); j++) {
+                        if(day_array.length()!=0){
+                            for (int j = 0; j < day_array.length(); j++) {
                                 // A fresh list per meal keeps each bean's picarr separate.
                                 // Creating it once outside the loop would make every bean of every
                                 // day share one growing picture list. After parsing, mBean.imgList
@@ -75,13 +75,13 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                                 // Each element must be a JSON object. optJSONObject returns null
                                 // for anything else, and the optString call below would then
                                 // throw.
-                                JSONObject monobj = array_mon.optJSONObject(j);
+                                JSONObject meal_object = day_array.optJSONObject(j);
                                 NewFoodBean foodBean = new NewFoodBean();
                                 // Group is the weekday number 1 to 7 with Monday as 1, matching
                                 // mCategoryArr, not a zero-based foodList index.
                                 foodBean.setGroup(i);
-                                foodBean.setContent(monobj.optString("content"));
-                                JSONArray img_array = monobj.optJSONArray("picarr");
+                                foodBean.setContent(meal_object.optString("content"));
+                                JSONArray img_array = meal_object.optJSONArray("picarr");
                                 // A missing or empty picarr still leaves the bean with the empty
                                 // list created above, never null.
                                 if(img_array != null&&img_array.length()!=0){
@@ -90,13 +90,13 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                                     }
                                 }
                                 foodBean.setPicarr(mBean.imgList);
-                                foodBean.setType_name(monobj.optString("type_name"));
-                                foodBean.setRecipe_time(monobj.optString("recipe_time"));
+                                foodBean.setType_name(meal_object.optString("type_name"));
+                                foodBean.setRecipe_time(meal_object.optString("recipe_time"));
 
                                 // Type names are collected so the checks below can tell which of
                                 // breakfast, lunch and dinner the server left out. Entries with
                                 // any other type name are kept as meals but fill no slot.
-                                foodList1.add(monobj.optString("type_name"));
+                                mealTypes.add(meal_object.optString("type_name"));
                                 mBean.oneFoodList.add(foodBean);
                             }
                             // Placeholders are appended after the server meals, in breakfast,
@@ -104,21 +104,21 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                             // day holding only a lunch entry becomes [lunch from server, breakfast
                             // placeholder, dinner placeholder]. Duplicate types are all kept, so a
                             // day can hold more than three entries.
-                            if(!foodList1.contains("早餐")){
+                            if(!mealTypes.contains("早餐")){
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
                                 foodBean.setContent("未安排食谱");
                                 foodBean.setType_name("早餐");
                                 mBean.oneFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("午餐")){
+                            if(!mealTypes.contains("午餐")){
                                 NewFoodBean foodBean1 = new NewFoodBean();
                                 foodBean1.setGroup(i);
                                 foodBean1.setContent("未安排食谱");
                                 foodBean1.setType_name("午餐");
                                 mBean.oneFoodList.add(foodBean1);
                             }
-                            if(!foodList1.contains("晚餐")){
+                            if(!mealTypes.contains("晚餐")){
                                 NewFoodBean foodBean2 = new NewFoodBean();
                                 foodBean2.setGroup(i);
                                 foodBean2.setContent("未安排食谱");
@@ -154,44 +154,44 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                     // Tuesday repeats the Monday steps with key Tue, group 2 and twoFoodList. The
                     // seven branches must be kept in step when one of them changes.
                     if(dataobj.has("Tue")){
-                        JSONArray array_mon = dataobj.optJSONArray("Tue");
-                        List<String> foodList1 = new ArrayList<>();
-                        if(array_mon.length()!=0){
-                            for (int j = 0; j < array_mon.length(); j++) {
+                        JSONArray day_array = dataobj.optJSONArray("Tue");
+                        List<String> mealTypes = new ArrayList<>();
+                        if(day_array.length()!=0){
+                            for (int j = 0; j < day_array.length(); j++) {
                                 mBean.imgList = new ArrayList<>();
-                                JSONObject monobj = array_mon.optJSONObject(j);
+                                JSONObject meal_object = day_array.optJSONObject(j);
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
-                                foodBean.setContent(monobj.optString("content"));
-                                JSONArray img_array = monobj.optJSONArray("picarr");
+                                foodBean.setContent(meal_object.optString("content"));
+                                JSONArray img_array = meal_object.optJSONArray("picarr");
                                 if(img_array != null&&img_array.length()!=0){
                                     for (int z = 0; z < img_array.length(); z++) {
                                         mBean.imgList.add(img_array.optString(z));
                                     }
                                 }
                                 foodBean.setPicarr(mBean.imgList);
-                                foodBean.setType_name(monobj.optString("type_name"));
-                                foodBean.setRecipe_time(monobj.optString("recipe_time"));
+                                foodBean.setType_name(meal_object.optString("type_name"));
+                                foodBean.setRecipe_time(meal_object.optString("recipe_time"));
 
-                                foodList1.add(monobj.optString("type_name"));
+                                mealTypes.add(meal_object.optString("type_name"));
 
                                 mBean.twoFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("早餐")){
+                            if(!mealTypes.contains("早餐")){
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
                                 foodBean.setContent("未安排食谱");
                                 foodBean.setType_name("早餐");
                                 mBean.twoFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("午餐")){
+                            if(!mealTypes.contains("午餐")){
                                 NewFoodBean foodBean1 = new NewFoodBean();
                                 foodBean1.setGroup(i);
                                 foodBean1.setContent("未安排食谱");
                                 foodBean1.setType_name("午餐");
                                 mBean.twoFoodList.add(foodBean1);
                             }
-                            if(!foodList1.contains("晚餐")){
+                            if(!mealTypes.contains("晚餐")){
                                 NewFoodBean foodBean2 = new NewFoodBean();
                                 foodBean2.setGroup(i);
                                 foodBean2.setContent("未安排食谱");
@@ -223,44 +223,44 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                 }else if (i == 3){//星期三
                     // Wednesday repeats the Monday steps with key Wed, group 3 and threeFoodList.
                     if(dataobj.has("Wed")){
-                        JSONArray array_mon = dataobj.optJSONArray("Wed");
-                        List<String> foodList1 = new ArrayList<>();
-                        if(array_mon.length()!=0){
-                            for (int j = 0; j < array_mon.length(); j++) {
+                        JSONArray day_array = dataobj.optJSONArray("Wed");
+                        List<String> mealTypes = new ArrayList<>();
+                        if(day_array.length()!=0){
+                            for (int j = 0; j < day_array.length(); j++) {
                                 mBean.imgList = new ArrayList<>();
-                                JSONObject monobj = array_mon.optJSONObject(j);
+                                JSONObject meal_object = day_array.optJSONObject(j);
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
-                                foodBean.setContent(monobj.optString("content"));
-                                JSONArray img_array = monobj.optJSONArray("picarr");
+                                foodBean.setContent(meal_object.optString("content"));
+                                JSONArray img_array = meal_object.optJSONArray("picarr");
                                 if(img_array != null&&img_array.length()!=0){
                                     for (int z = 0; z < img_array.length(); z++) {
                                         mBean.imgList.add(img_array.optString(z));
                                     }
                                 }
                                 foodBean.setPicarr(mBean.imgList);
-                                foodBean.setType_name(monobj.optString("type_name"));
-                                foodBean.setRecipe_time(monobj.optString("recipe_time"));
+                                foodBean.setType_name(meal_object.optString("type_name"));
+                                foodBean.setRecipe_time(meal_object.optString("recipe_time"));
 
-                                foodList1.add(monobj.optString("type_name"));
+                                mealTypes.add(meal_object.optString("type_name"));
 
                                 mBean.threeFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("早餐")){
+                            if(!mealTypes.contains("早餐")){
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
                                 foodBean.setContent("未安排食谱");
                                 foodBean.setType_name("早餐");
                                 mBean.threeFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("午餐")){
+                            if(!mealTypes.contains("午餐")){
                                 NewFoodBean foodBean1 = new NewFoodBean();
                                 foodBean1.setGroup(i);
                                 foodBean1.setContent("未安排食谱");
                                 foodBean1.setType_name("午餐");
                                 mBean.threeFoodList.add(foodBean1);
                             }
-                            if(!foodList1.contains("晚餐")){
+                            if(!mealTypes.contains("晚餐")){
                                 NewFoodBean foodBean2 = new NewFoodBean();
                                 foodBean2.setGroup(i);
                                 foodBean2.setContent("未安排食谱");
@@ -292,44 +292,44 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                 }else if (i == 4){//星期四
                     // Thursday repeats the Monday steps with key Thu, group 4 and fourFoodList.
                     if(dataobj.has("Thu")){
-                        JSONArray array_mon = dataobj.optJSONArray("Thu");
-                        List<String> foodList1 = new ArrayList<>();
-                        if(array_mon.length()!=0){
-                            for (int j = 0; j < array_mon.length(); j++) {
+                        JSONArray day_array = dataobj.optJSONArray("Thu");
+                        List<String> mealTypes = new ArrayList<>();
+                        if(day_array.length()!=0){
+                            for (int j = 0; j < day_array.length(); j++) {
                                 mBean.imgList = new ArrayList<>();
-                                JSONObject monobj = array_mon.optJSONObject(j);
+                                JSONObject meal_object = day_array.optJSONObject(j);
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
-                                foodBean.setContent(monobj.optString("content"));
-                                JSONArray img_array = monobj.optJSONArray("picarr");
+                                foodBean.setContent(meal_object.optString("content"));
+                                JSONArray img_array = meal_object.optJSONArray("picarr");
                                 if(img_array != null&&img_array.length()!=0){
                                     for (int z = 0; z < img_array.length(); z++) {
                                         mBean.imgList.add(img_array.optString(z));
                                     }
                                 }
                                 foodBean.setPicarr(mBean.imgList);
-                                foodBean.setType_name(monobj.optString("type_name"));
-                                foodBean.setRecipe_time(monobj.optString("recipe_time"));
+                                foodBean.setType_name(meal_object.optString("type_name"));
+                                foodBean.setRecipe_time(meal_object.optString("recipe_time"));
 
-                                foodList1.add(monobj.optString("type_name"));
+                                mealTypes.add(meal_object.optString("type_name"));
 
                                 mBean.fourFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("早餐")){
+                            if(!mealTypes.contains("早餐")){
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
                                 foodBean.setContent("未安排食谱");
                                 foodBean.setType_name("早餐");
                                 mBean.fourFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("午餐")){
+                            if(!mealTypes.contains("午餐")){
                                 NewFoodBean foodBean1 = new NewFoodBean();
                                 foodBean1.setGroup(i);
                                 foodBean1.setContent("未安排食谱");
                                 foodBean1.setType_name("午餐");
                                 mBean.fourFoodList.add(foodBean1);
                             }
-                            if(!foodList1.contains("晚餐")){
+                            if(!mealTypes.contains("晚餐")){
                                 NewFoodBean foodBean2 = new NewFoodBean();
                                 foodBean2.setGroup(i);
                                 foodBean2.setContent("未安排食谱");
@@ -360,44 +360,44 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                 }else if (i == 5){//星期五
                     // Friday repeats the Monday steps with key Fri, group 5 and fiveFoodList.
                     if(dataobj.has("Fri")){
-                        JSONArray array_mon = dataobj.optJSONArray("Fri");
-                        List<String> foodList1 = new ArrayList<>();
-                        if(array_mon.length()!=0){
-                            for (int j = 0; j < array_mon.length(); j++) {
+                        JSONArray day_array = dataobj.optJSONArray("Fri");
+                        List<String> mealTypes = new ArrayList<>();
+                        if(day_array.length()!=0){
+                            for (int j = 0; j < day_array.length(); j++) {
                                 mBean.imgList = new ArrayList<>();
-                                JSONObject monobj = array_mon.optJSONObject(j);
+                                JSONObject meal_object = day_array.optJSONObject(j);
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
-                                foodBean.setContent(monobj.optString("content"));
-                                JSONArray img_array = monobj.optJSONArray("picarr");
+                                foodBean.setContent(meal_object.optString("content"));
+                                JSONArray img_array = meal_object.optJSONArray("picarr");
                                 if(img_array != null&&img_array.length()!=0){
                                     for (int z = 0; z < img_array.length(); z++) {
                                         mBean.imgList.add(img_array.optString(z));
                                     }
                                 }
                                 foodBean.setPicarr(mBean.imgList);
-                                foodBean.setType_name(monobj.optString("type_name"));
-                                foodBean.setRecipe_time(monobj.optString("recipe_time"));
+                                foodBean.setType_name(meal_object.optString("type_name"));
+                                foodBean.setRecipe_time(meal_object.optString("recipe_time"));
 
-                                foodList1.add(monobj.optString("type_name"));
+                                mealTypes.add(meal_object.optString("type_name"));
 
                                 mBean.fiveFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("早餐")){
+                            if(!mealTypes.contains("早餐")){
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
                                 foodBean.setContent("未安排食谱");
                                 foodBean.setType_name("早餐");
                                 mBean.fiveFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("午餐")){
+                            if(!mealTypes.contains("午餐")){
                                 NewFoodBean foodBean1 = new NewFoodBean();
                                 foodBean1.setGroup(i);
                                 foodBean1.setContent("未安排食谱");
                                 foodBean1.setType_name("午餐");
                                 mBean.fiveFoodList.add(foodBean1);
                             }
-                            if(!foodList1.contains("晚餐")){
+                            if(!mealTypes.contains("晚餐")){
                                 NewFoodBean foodBean2 = new NewFoodBean();
                                 foodBean2.setGroup(i);
                                 foodBean2.setContent("未安排食谱");
@@ -428,44 +428,44 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                 }else if (i == 6){//星期六
                     // Saturday repeats the Monday steps with key Sat, group 6 and sixFoodList.
                     if(dataobj.has("Sat")){
-                        JSONArray array_mon = dataobj.optJSONArray("Sat");
-                        List<String> foodList1 = new ArrayList<>();
-                        if(array_mon.length()!=0){
-                            for (int j = 0; j < array_mon.length(); j++) {
+                        JSONArray day_array = dataobj.optJSONArray("Sat");
+                        List<String> mealTypes = new ArrayList<>();
+                        if(day_array.length()!=0){
+                            for (int j = 0; j < day_array.length(); j++) {
                                 mBean.imgList = new ArrayList<>();
-                                JSONObject monobj = array_mon.optJSONObject(j);
+                                JSONObject meal_object = day_array.optJSONObject(j);
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
-                                foodBean.setContent(monobj.optString("content"));
-                                JSONArray img_array = monobj.optJSONArray("picarr");
+                                foodBean.setContent(meal_object.optString("content"));
+                                JSONArray img_array = meal_object.optJSONArray("picarr");
                                 if(img_array != null&&img_array.length()!=0){
                                     for (int z = 0; z < img_array.length(); z++) {
                                         mBean.imgList.add(img_array.optString(z));
                                     }
                                 }
                                 foodBean.setPicarr(mBean.imgList);
-                                foodBean.setType_name(monobj.optString("type_name"));
-                                foodBean.setRecipe_time(monobj.optString("recipe_time"));
+                                foodBean.setType_name(meal_object.optString("type_name"));
+                                foodBean.setRecipe_time(meal_object.optString("recipe_time"));
 
-                                foodList1.add(monobj.optString("type_name"));
+                                mealTypes.add(meal_object.optString("type_name"));
 
                                 mBean.sixFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("早餐")){
+                            if(!mealTypes.contains("早餐")){
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
                                 foodBean.setContent("未安排食谱");
                                 foodBean.setType_name("早餐");
                                 mBean.sixFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("午餐")){
+                            if(!mealTypes.contains("午餐")){
                                 NewFoodBean foodBean1 = new NewFoodBean();
                                 foodBean1.setGroup(i);
                                 foodBean1.setContent("未安排食谱");
                                 foodBean1.setType_name("午餐");
                                 mBean.sixFoodList.add(foodBean1);
                             }
-                            if(!foodList1.contains("晚餐")){
+                            if(!mealTypes.contains("晚餐")){
                                 NewFoodBean foodBean2 = new NewFoodBean();
                                 foodBean2.setGroup(i);
                                 foodBean2.setContent("未安排食谱");
@@ -496,44 +496,44 @@ public class PostBabyFood extends BaseAsyPost<PostBabyFood.PostBabyFoodInfo> {
                 }else if (i == 7){//星期日
                     // Sunday repeats the Monday steps with key Sun, group 7 and sevenFoodList.
                     if(dataobj.has("Sun")){
-                        JSONArray array_mon = dataobj.optJSONArray("Sun");
-                        List<String> foodList1 = new ArrayList<>();
-                        if(array_mon.length()!=0){
-                            for (int j = 0; j < array_mon.length(); j++) {
+                        JSONArray day_array = dataobj.optJSONArray("Sun");
+                        List<String> mealTypes = new ArrayList<>();
+                        if(day_array.length()!=0){
+                            for (int j = 0; j < day_array.length(); j++) {
                                 mBean.imgList = new ArrayList<>();
-                                JSONObject monobj = array_mon.optJSONObject(j);
+                                JSONObject meal_object = day_array.optJSONObject(j);
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
-                                foodBean.setContent(monobj.optString("content"));
-                                JSONArray img_array = monobj.optJSONArray("picarr");
+                                foodBean.setContent(meal_object.optString("content"));
+                                JSONArray img_array = meal_object.optJSONArray("picarr");
                                 if(img_array != null&&img_array.length()!=0){
                                     for (int z = 0; z < img_array.length(); z++) {
                                         mBean.imgList.add(img_array.optString(z));
                                     }
                                 }
                                 foodBean.setPicarr(mBean.imgList);
-                                foodBean.setType_name(monobj.optString("type_name"));
-                                foodBean.setRecipe_time(monobj.optString("recipe_time"));
+                                foodBean.setType_name(meal_object.optString("type_name"));
+                                foodBean.setRecipe_time(meal_object.optString("recipe_time"));
 
-                                foodList1.add(monobj.optString("type_name"));
+                                mealTypes.add(meal_object.optString("type_name"));
 
                                 mBean.sevenFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("早餐")){
+                            if(!mealTypes.contains("早餐")){
                                 NewFoodBean foodBean = new NewFoodBean();
                                 foodBean.setGroup(i);
                                 foodBean.setContent("未安排食谱");
                                 foodBean.setType_name("早餐");
                                 mBean.sevenFoodList.add(foodBean);
                             }
-                            if(!foodList1.contains("午餐")){
+                            if(!mealTypes.contains("午餐")){
                                 NewFoodBean foodBean1 = new NewFoodBean();
                                 foodBean1.setGroup(i);
                                 foodBean1.setContent("未安排食谱");
                                 foodBean1.setType_name("午餐");
                                 mBean.sevenFoodList.add(foodBean1);
                             }
-                            if(!foodList1.contains("晚餐")){
+                            if(!mealTypes.contains("晚餐")){
                                 NewFoodBean foodBean2 = new NewFoodBean();
                                 foodBean2.setGroup(i);
                                 foodBean2.setContent("未安排食谱");
