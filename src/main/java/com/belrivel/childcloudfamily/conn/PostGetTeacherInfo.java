@@ -36,11 +36,11 @@ public class PostGetTeacherInfo extends BaseAsyPost<PostGetTeacherInfo.PostGetTe
             JSONArray array=o.optJSONArray("data");
             if(array!=null&&array.length()!=0){
                 for(int i=0;i<array.length();i++){
-                    JSONObject group_object=array.optJSONObject(i);
+                    JSONObject teacher_object=array.optJSONObject(i);
                     TeacherBean bean=new TeacherBean();
-                    bean.setCid(group_object.optString("cid"));
-                    bean.setId(group_object.optString("id"));
-                    bean.setName(group_object.optString("name"));
+                    bean.setCid(teacher_object.optString("cid"));
+                    bean.setId(teacher_object.optString("id"));
+                    bean.setName(teacher_object.optString("name"));
                     // Every teacher starts unselected. An absent or empty data array gives an
                     // empty list, not null.
                     bean.setChecked(false);

@@ -30,13 +30,13 @@ public class PostGetUserDataInfoTX extends BaseAsyPost<PostGetUserDataInfoTX.Pos
             JSONArray jsonArray = o.optJSONArray("data");
             if (jsonArray != null && jsonArray.length() != 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject group_object = jsonArray.optJSONObject(i);
+                    JSONObject user_object = jsonArray.optJSONObject(i);
                     TXUserDataBean bean=new TXUserDataBean();
                     // "Name" and "TxId" are capitalised while "headimg" is not. A key spelled
                     // differently from the server silently yields "".
-                    bean.setName(group_object.optString("Name"));
-                    bean.setHeadimg(group_object.optString("headimg"));
-                    bean.setTxId(group_object.optString("TxId"));
+                    bean.setName(user_object.optString("Name"));
+                    bean.setHeadimg(user_object.optString("headimg"));
+                    bean.setTxId(user_object.optString("TxId"));
                     info.mArrayList.add(bean);
                 }
             }

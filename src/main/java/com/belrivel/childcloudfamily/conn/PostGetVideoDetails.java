@@ -49,13 +49,13 @@ public class PostGetVideoDetails extends BaseAsyPost<PostGetVideoDetails.PostGet
             // above are still filled.
             if(array!=null&&array.length()!=0){
                 for(int i=0;i<array.length();i++){
-                    JSONObject l_object=array.optJSONObject(i);
+                    JSONObject live_object=array.optJSONObject(i);
                     LiveBean bean=new LiveBean();
-                    bean.setName(l_object.optString("name"));
-                    bean.setCover(l_object.optString("cover"));
-                    bean.setCreate_time(l_object.optString("create_time"));
-                    bean.setDuration(l_object.optString("duration"));
-                    bean.setId(l_object.optString("id"));
+                    bean.setName(live_object.optString("name"));
+                    bean.setCover(live_object.optString("cover"));
+                    bean.setCreate_time(live_object.optString("create_time"));
+                    bean.setDuration(live_object.optString("duration"));
+                    bean.setId(live_object.optString("id"));
                     info.liveBeanList.add(bean);
                 }
 
