@@ -53,7 +53,7 @@ public abstract class ChooseRelationDialog extends AppDialog {
         dialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.relation_list_recycleview);
+        recyclerView = findViewById(R.id.relation_list_recycleview);
         // There is no break, so with duplicate names the last match wins. relation_pos stays -1
         // when nothing matches or when relation is null.
         for (int i = 0; i < relationList.size(); i++) {

@@ -84,7 +84,7 @@ public abstract class ChooseTeacherDialog extends AppDialog {
         findViewById(R.id.cancel).setOnClickListener(onClickListener);
         findViewById(R.id.queding).setOnClickListener(onClickListener);
 
-        recyclerView = (RecyclerView) findViewById(R.id.teacher_list_recycleview);
+        recyclerView = findViewById(R.id.teacher_list_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         chooseTeacherAdapter = new ChooseTeacherAdapter(mContext, teacherList);
         recyclerView.setAdapter(chooseTeacherAdapter);

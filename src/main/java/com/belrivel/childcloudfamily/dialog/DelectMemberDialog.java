@@ -62,7 +62,7 @@ public abstract class DelectMemberDialog extends AppDialog {
         findViewById(R.id.cancel).setOnClickListener(onClickListener);
         findViewById(R.id.queding).setOnClickListener(onClickListener);
 
-        TextView count_text=(TextView)findViewById(R.id.count);
+        TextView count_text=findViewById(R.id.count);
         // The count is inserted as is; for example, 3 gives "确定是否移除3名成员吗？".
         count_text.setText("确定是否移除"+count+"名成员吗？");
 

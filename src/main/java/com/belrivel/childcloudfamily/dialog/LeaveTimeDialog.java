@@ -91,7 +91,7 @@ public abstract class LeaveTimeDialog extends AppDialog {
         findViewById(R.id.cancel).setOnClickListener(onClickListener);
         findViewById(R.id.queding).setOnClickListener(onClickListener);
 
-        hourWheelView = (WheelView) findViewById(R.id.hour_wheelview);
+        hourWheelView = findViewById(R.id.hour_wheelview);
         hourWheelView.setWheelAdapter(new ArrayWheelAdapter(mContext));
         hourWheelView.setSkin(WheelView.Skin.Common);
         // Four rows are visible and looping is off, so each wheel stops at its first and last
@@ -100,33 +100,33 @@ public abstract class LeaveTimeDialog extends AppDialog {
         hourWheelView.setLoop(false);
         hourWheelView.setWheelData(leaveHourBeanList);
         // One style object is shared by all three wheels, so changing it changes every wheel.
-        WheelView.WheelViewStyle wheelViewHourStyle = new WheelView.WheelViewStyle();
-        wheelViewHourStyle.selectedTextColor = Color.parseColor("#fab75b");
-        wheelViewHourStyle.textColor = Color.parseColor("#7f7f7f");
+        WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
+        wheelViewStyle.selectedTextColor = Color.parseColor("#fab75b");
+        wheelViewStyle.textColor = Color.parseColor("#7f7f7f");
         // Zero alpha makes the selection border invisible.
-        wheelViewHourStyle.holoBorderColor = Color.parseColor("#00000000");
-        hourWheelView.setStyle(wheelViewHourStyle);
+        wheelViewStyle.holoBorderColor = Color.parseColor("#00000000");
+        hourWheelView.setStyle(wheelViewStyle);
 
 
         // The minute wheel uses the same setup as the hour wheel, including the shared style.
-        minuteWheelView = (WheelView) findViewById(R.id.minute_wheelview);
+        minuteWheelView = findViewById(R.id.minute_wheelview);
         minuteWheelView.setWheelAdapter(new ArrayWheelAdapter(mContext));
         minuteWheelView.setSkin(WheelView.Skin.Common);
         minuteWheelView.setWheelSize(4);
         minuteWheelView.setLoop(false);
         minuteWheelView.setWheelData(leaveMinuteBeanList);
-        minuteWheelView.setStyle(wheelViewHourStyle);
+        minuteWheelView.setStyle(wheelViewStyle);
 
 
         // The date wheel gets the same size, loop and style settings; only the order of setSkin
         // differs.
-        dateWheelView = (WheelView) findViewById(R.id.date_wheelview);
+        dateWheelView = findViewById(R.id.date_wheelview);
         dateWheelView.setWheelAdapter(new ArrayWheelAdapter(mContext));
         dateWheelView.setWheelSize(4);
         dateWheelView.setLoop(false);
         dateWheelView.setSkin(WheelView.Skin.Common);
         dateWheelView.setWheelData(leaveDateBeanList);
-        dateWheelView.setStyle(wheelViewHourStyle);
+        dateWheelView.setStyle(wheelViewStyle);
 
     }
 }

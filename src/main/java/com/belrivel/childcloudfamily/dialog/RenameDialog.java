@@ -74,7 +74,7 @@ public abstract class RenameDialog extends AppDialog {
 
         // This is assigned before onCreate returns, so it is set before any click can reach the
         // handler.
-        rename_edit=(EditText)findViewById(R.id.rename_edit);
+        rename_edit=findViewById(R.id.rename_edit);
 
     }
 }

@@ -16,7 +16,7 @@ public class ShowDialog extends com.fenrilio.helper.dialog.BaseDialog {
 
     private void initView() {
         setContentView(R.layout.dialog_show);
-        ImageView iv = (ImageView) findViewById(R.id.show_iv);
+        ImageView iv = findViewById(R.id.show_iv);
         // Loads the loading animation as a GIF; SOURCE caches the original data rather than
         // transformed frames.
         Glide.with(getContext())

@@ -35,7 +35,7 @@ public abstract class StatementDialog extends BaseDialog {
         SpannableString text = new SpannableString(MESSAGE);
         addLink(text, "《用户协议》", "用户协议");
         addLink(text, "《隐私政策》", "隐私政策");
-        TextView content = (TextView) findViewById(R.id.statement_content);
+        TextView content = findViewById(R.id.statement_content);
         content.setText(text);
         content.setMovementMethod(LinkMovementMethod.getInstance());
 
