@@ -14,6 +14,7 @@ import com.belrivel.childcloudfamily.adapter.ManageTwoAdapter;
 import com.belrivel.childcloudfamily.bean.RecycleViewItemData;
 import com.belrivel.childcloudfamily.conn.PostHomeIndex;
 import com.tencent.qcloud.uikit.event.Event;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.bound.BoundViewHelper;
@@ -50,7 +51,7 @@ public class ManageFragmentTwo extends BaseFragment {
     protected void receiveEvent(Event event) {
         // Only this event code triggers a reload. The callback is fetched by this class. Any
         // exception from the lookup, cast or request is printed and dropped.
-        if (event.getCode() == 9507096) {
+        if (event.getCode() == EventbusCaseCode.EventCode.REFRESH_MANAGE_HOME) {
             Log.e("====jy","===");
             try {
                 ((CallBack) getAppCallBack(ManageFragmentTwo.class)).onRefresh();

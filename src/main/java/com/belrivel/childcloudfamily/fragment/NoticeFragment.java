@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.qcloud.uikit.event.Event;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode;
 import com.fenrilio.helper.app.AppCallBack;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.bound.BoundViewHelper;
@@ -315,7 +316,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
-            case 9507089:
+            case EventbusCaseCode.EventCode.REFRESH_HOME_NOTICE:
                 //刷新通知数量
                 try {
                     // Goes through the CallBack registered in onCreateView. The effect is the same
