@@ -35,10 +35,6 @@ import java.util.TimerTask;
  * 通讯录
  */
 public class IMContactListFragment extends BaseFragmentTwo{
-    /**
-     * Full contact list from the server. The initial adapter and the clear-and-append in onSuccess
-     * both work on this same list.
-     */
     @BoundView(R.id.contact_recyclerview)
     RecyclerView contact_recyclerview;
     @BoundView(R.id.sidebar)
@@ -47,6 +43,10 @@ public class IMContactListFragment extends BaseFragmentTwo{
     private EditText contact_search;
     private LinearLayoutManager mLayoutManager;
     private ContactAdapter contactAdapter;
+    /**
+     * Full contact list from the server. The initial adapter and the clear-and-append in onSuccess
+     * both work on this same list.
+     */
     private ArrayList<ContactDataBean> contactList = new ArrayList<>();
     private PostGetChatInfo.PostGetChatInfoInfo currentInfo;
     /**
@@ -112,7 +112,7 @@ public class IMContactListFragment extends BaseFragmentTwo{
                 }
                 // The field is only assigned here, from whatever manager the view currently holds.
                 mLayoutManager = (LinearLayoutManager) contact_recyclerview.getLayoutManager();
-                ((LinearLayoutManager) mLayoutManager).scrollToPositionWithOffset(position, 0);
+                mLayoutManager.scrollToPositionWithOffset(position, 0);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class IMContactListFragment extends BaseFragmentTwo{
                 // input trims to "", and contains("") is always true, so every row with a
                 // non-empty name matches.
                 if (s.length() > 0) {
-                    String str_s = contact_search.getText().toString().trim();
+                    String keyword = contact_search.getText().toString().trim();
                     //获取列表
                     user_temp = new ArrayList<>();
                      // Matching is a case-sensitive substring test on the person name and the
@@ -141,12 +141,12 @@ public class IMContactListFragment extends BaseFragmentTwo{
                          String groupname = contactList.get(i).getName();
                          String uesrname = contactList.get(i).getPerson_name();
                          if (!TextUtils.isEmpty(uesrname)){
-                             if (uesrname.contains(str_s)) {
+                             if (uesrname.contains(keyword)) {
                                  user_temp.add(contactList.get(i));
                              }
                          }
                          if (!TextUtils.isEmpty(groupname)){
-                             if (groupname.contains(str_s)) {
+                             if (groupname.contains(keyword)) {
                                  user_temp.add(contactList.get(i));
                              }
                          }
@@ -239,7 +239,7 @@ public class IMContactListFragment extends BaseFragmentTwo{
     /**
      * Countdown value. Starting at 1, the first tick brings it to 0 and ends the loop.
      */
-    private int i = 1;
+    private int countdown = 1;
     // 设置循环
     private Timer timer = null;
     private TimerTask timerTask = null;
@@ -255,9 +255,9 @@ public class IMContactListFragment extends BaseFragmentTwo{
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                i--;
+                countdown--;
                 Message message = Message.obtain();
-                message.arg1 = i;
+                message.arg1 = countdown;
                 mHandler.sendMessage(message);
             }
         };
@@ -277,14 +277,14 @@ public class IMContactListFragment extends BaseFragmentTwo{
 
     /**
      * The handler runs on the looper of the thread that builds the fragment. It schedules the next
-     * tick before checking i, so stopTime also cancels that just-scheduled task.
+     * tick before checking countdown, so stopTime also cancels that just-scheduled task.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             startTime();
-            Log.e("--i", i + "===jy");
-            if (i == 0) {
+            Log.e("--i", countdown + "===jy");
+            if (countdown == 0) {
                 stopTime();
                 Http.getInstance().dismiss();
             }
