@@ -37,7 +37,7 @@ public class IMConversationListFragment extends BaseFragmentTwo implements Sessi
     }
 
     private void initView() {
-        sessionPanel = (SessionPanel) view.findViewById(R.id.session_panel);
+        sessionPanel = view.findViewById(R.id.session_panel);
         sessionPanel.initDefault();
         sessionPanel.setSessionClick(this);
 

@@ -31,7 +31,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     private PagerContainer bannercontainer;
     /**
      * This field and noticeList live as long as the fragment. onCreateView can run again when the
-     * view is rebuilt, and each run appends three more banners and five more notices.
+     * view is rebuilt, and each run clears them before adding the three banners and five notices.
      */
     private List<String> bannerList = new ArrayList<>();
     private static final int TIME = 1700;

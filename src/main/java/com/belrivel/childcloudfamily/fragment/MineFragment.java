@@ -194,7 +194,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.delect_huancun://清除缓存
-                LeaveDelectDialog k=new LeaveDelectDialog(getContext(), R.layout.dialog_huancun_delect) {
+                LeaveDelectDialog clearCacheDialog=new LeaveDelectDialog(getContext(), R.layout.dialog_huancun_delect) {
                     @Override
                     public void confirm() {
                         // Clears first, then measures again, so the label shows the size after
@@ -214,7 +214,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     }
                 };
-                k.show();
+                clearCacheDialog.show();
                 break;
 
             case R.id.update_version_layout://版本更新
