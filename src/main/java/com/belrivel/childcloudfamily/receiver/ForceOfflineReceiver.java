@@ -33,7 +33,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
                             toLogin(app);
                         }
                     }).create();
-            dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.show();
