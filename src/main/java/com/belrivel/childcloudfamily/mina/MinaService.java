@@ -8,6 +8,7 @@ import com.belrivel.childcloudfamily.BaseApplication;
 import com.belrivel.childcloudfamily.conn.BaseAsyPost;
 import com.tencent.qcloud.uikit.event.Event;
 import com.tencent.qcloud.uikit.event.EventBusUtil;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -20,7 +21,7 @@ import java.net.URI;
 import java.nio.charset.Charset;
 
 /**
- * The long connection to the school server: logs in with the user id and posts event 1122 when
+ * The long connection to the school server: logs in with the user id and posts EXIT_LOGIN when
  * the server says the account was logged in elsewhere.
  */
 public class MinaService extends Service {
@@ -57,7 +58,7 @@ public class MinaService extends Service {
             @Override
             public void messageReceived(IoSession session, Object message) throws Exception {
                 if (!destroyed && "offline".equals(message.toString().trim())) {
-                    EventBusUtil.sendEvent(new Event(1122));
+                    EventBusUtil.sendEvent(new Event(EventbusCaseCode.EventCode.EXIT_LOGIN));
                 }
             }
         });

@@ -44,6 +44,7 @@ import com.tencent.qcloud.uikit.common.SearchPersonActivity;
 import com.tencent.qcloud.uikit.dialog.dialog.CollectionDialog;
 import com.tencent.qcloud.uikit.event.Event;
 import com.tencent.qcloud.uikit.event.EventBusUtil;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -293,7 +294,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 bean.setPath(path);
                 bean.setFrom(from);
                 bean.setPeer(peer);
-                EventBusUtil.sendEvent(new Event<>(from.equals("image") ? 9507138 : 9507139, bean));
+                EventBusUtil.sendEvent(new Event<>(from.equals("image") ? EventbusCaseCode.EventCode.REFRESH_CHAT_NET_COLLECTION
+                        : EventbusCaseCode.EventCode.REFRESH_CHAT_NET_COLLECTION_VIDEO, bean));
             }
         }).show();
         return true;
