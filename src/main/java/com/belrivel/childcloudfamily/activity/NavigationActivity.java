@@ -634,7 +634,7 @@ public class NavigationActivity extends BaseActivity {
                 case "ON_NEW_MESSAGES":
                     notificationBean.setName(postGetUserDataInfoInfo.mArrayList.get(0).getName());
                     notificationBean.setSender(postGetUserDataInfoInfo.mArrayList.get(0).getTxId());
-                    NotifyManager.getInstance(BaseApplication.getContext()).showQiFuLampBlessNotify(BaseApplication.getContext(), notificationBean);
+                    NotifyManager.getInstance(BaseApplication.getContext()).showChatNotify(BaseApplication.getContext(), notificationBean);
                     break;
             }
         }

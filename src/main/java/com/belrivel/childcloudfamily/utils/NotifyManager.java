@@ -38,7 +38,7 @@ public class NotifyManager {
      * One notification per conversation, replaced by its newest message. A group message is
      * titled with the group name and prefixed with the sender; a tap opens the conversation.
      */
-    public void showQiFuLampBlessNotify(Context context, NotificationBean bean) {
+    public void showChatNotify(Context context, NotificationBean bean) {
         boolean group = "group".equals(bean.getFrom());
         String title = group ? bean.getGroup_name() : bean.getName();
         String text = group ? bean.getName() + "：" + bean.getContent() : bean.getContent();
