@@ -95,11 +95,11 @@ public class SearchActivity extends BaseActvity {
 
     private void initView() {
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        rl_title_back = (RelativeLayout)findViewById(R.id.rl_title_back);
-        query = (EditText) findViewById(R.id.query);
-        tv_search = (ImageView)findViewById(R.id.tv_search);
-        listView = (ListView) findViewById(R.id.listview);
-        emptyView = (TextView) findViewById(R.id.tv_no_result);
+        rl_title_back = findViewById(R.id.rl_title_back);
+        query = findViewById(R.id.query);
+        tv_search = findViewById(R.id.tv_search);
+        listView = findViewById(R.id.listview);
+        emptyView = findViewById(R.id.tv_no_result);
         // Hidden at start so nothing shows before the first search.
         emptyView.setVisibility(View.INVISIBLE);
 
@@ -304,10 +304,10 @@ public class SearchActivity extends BaseActvity {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             if (holder == null) {
                 holder = new ViewHolder();
-                holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.message = (TextView) convertView.findViewById(R.id.message);
-                holder.time = (TextView) convertView.findViewById(R.id.time);
-                holder.avatar = (ImageView)convertView.findViewById(R.id.avatar);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.message = convertView.findViewById(R.id.message);
+                holder.time = convertView.findViewById(R.id.time);
+                holder.avatar = convertView.findViewById(R.id.avatar);
                 convertView.setTag(holder);
             }
             TIMMessage message = getItem(position);
