@@ -355,11 +355,9 @@ public class SearchActivity extends BaseActvity {
      */
     public static String timedate(String time) {
         SimpleDateFormat sdr=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long lcc = Long.valueOf(time);
-        int i = Integer.parseInt(time);
+        int seconds = Integer.parseInt(time);
         // 1000L makes the product a long, so seconds become milliseconds without int overflow. For
         // example, 1500000000 s becomes 1500000000000 ms.
-        String times = sdr.format(new Date(i * 1000L));
-        return times;
+        return sdr.format(new Date(seconds * 1000L));
     }
 }
