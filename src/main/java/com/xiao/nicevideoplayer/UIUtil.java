@@ -78,11 +78,11 @@ public class UIUtil {
     /**
      * 获取组件文字的大小
      */
-    private static float getViewSize(Context activity, int view) {
+    private static float getViewSize(Context activity, int size) {
         try {
             // This is kept in float with the extra 1.2 factor. On a 1080 px screen, size 20 gives
             // 1080*20*1.2/720 = 36.0 px.
-            return (getScreenWidth(activity) * view * textScale) / designWidth;
+            return (getScreenWidth(activity) * size * textScale) / designWidth;
         } catch (Exception e) {
         }
         return 0;
@@ -91,10 +91,10 @@ public class UIUtil {
     /**
      * 获取组件的大小
      */
-    private static int getViewWidthHeight(Context activity, int view) {
+    private static int getViewWidthHeight(Context activity, int size) {
         try {
             // Integer division truncates, so 1080*15/720 = 22.5 becomes 22.
-            return getScreenWidth(activity) * view / designWidth;
+            return getScreenWidth(activity) * size / designWidth;
         } catch (Exception e) {
         }
         return 0;

@@ -84,10 +84,10 @@ public class UIUtil {
     /**
      * 获取组件文字的大小
      */
-    private static float getViewSize(Context activity, int view) {
+    private static float getViewSize(Context activity, int size) {
         try {
             // Kept in float. On a 1440 px screen, size 20 gives 1440*20*1.2/720 = 48.0 px.
-            return (getScreenWidth(activity) * view * textScale) / designWidth;
+            return (getScreenWidth(activity) * size * textScale) / designWidth;
         } catch (Exception e) {
         }
         return 0;
@@ -96,10 +96,10 @@ public class UIUtil {
     /**
      * 获取组件的大小
      */
-    private static int getViewWidthHeight(Context activity, int view) {
+    private static int getViewWidthHeight(Context activity, int size) {
         try {
             // Truncating integer division: 1080*200/720 = 300, but 1080*15/720 = 22.5 gives 22.
-            return getScreenWidth(activity) * view / designWidth;
+            return getScreenWidth(activity) * size / designWidth;
         } catch (Exception e) {
         }
         return 0;
