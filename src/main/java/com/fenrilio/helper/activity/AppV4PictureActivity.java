@@ -23,7 +23,7 @@ public abstract class AppV4PictureActivity extends AppV4Activity {
     protected abstract void resultPhotoPath(ImageView imageView, String path);
 
     public Uri getUri(String path) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(this, getPackageName() + ".dmc", new File(path));
         }
         return Uri.fromFile(new File(path));
