@@ -99,7 +99,7 @@ public class BackendServer {
             t.start();
             t.join();
             System.setProperty("childcloudfamily.server.started", "true");
-            // The long connection on the second port: server.MinaSide (written apart) has
+            // The long connection on the second port: server.MinaSide has
             // public static void start(int port) and public static void kick(String userId).
             mina("start", int.class, Integer.getInteger("childcloudfamily.mina.port", 18089));
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class BackendServer {
         try {
             Class.forName("server.MinaSide").getMethod(method, type).invoke(null, arg);
         } catch (ClassNotFoundException e) {
-            // no long connection side yet
+            // no long connection side on the class path: the HTTP side runs alone
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
