@@ -22,6 +22,7 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.uikit.event.Event;
 import com.tencent.qcloud.uikit.event.EventBusUtil;
+import com.tencent.qcloud.uikit.event.EventbusCaseCode;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
@@ -168,7 +169,7 @@ public class ForgetNextActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 }
-                EventBusUtil.sendEvent(new Event<>(1166));
+                EventBusUtil.sendEvent(new Event<>(EventbusCaseCode.EventCode.REFRESH_CHAT_NET_EXIT_LOGIN));
                 JPushInterface.deleteAlias(ForgetNextActivity.this, 1111);
                 BaseApplication.BasePreferences.saveUID("");
                 BaseApplication.BasePreferences.setIsLogin(false);

@@ -204,11 +204,11 @@ public class SubmitWorkActivity extends BasePictureActivity implements View.OnCl
 
         // Hard cap of max (200) characters on the homework text.
         work_content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
-        work_content.addTextChangedListener(wordCountListener());
+        work_content.addTextChangedListener(remainingCountWatcher());
     }
 
     private int max=200;
-    private TextWatcher wordCountListener() {
+    private TextWatcher remainingCountWatcher() {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

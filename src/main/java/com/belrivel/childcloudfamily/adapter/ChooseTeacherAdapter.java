@@ -18,8 +18,8 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import java.util.List;
 
 /**
- * Single-choice teacher list. Unlike the relation list, the highlight here follows each bean's
- * checked flag, so updateCheck visibly moves it.
+ * Single-choice teacher list. The highlight follows each bean's checked flag, so updateCheck
+ * visibly moves it.
  */
 public class ChooseTeacherAdapter extends RecyclerView.Adapter<ChooseTeacherAdapter.ViewHolder>{
     private Context context;
