@@ -35,7 +35,14 @@ public class StartTest {
     @Test
     public void freshInstallShowsStatementThenGuideThenLogin() {
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-        Dialog statement = ShadowDialog.getLatestDialog();
+        // Requests left over from an earlier test may show and close the shared loading dialog
+        // meanwhile, so the statement is looked up by its button.
+        Dialog statement = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.statement_agree) != null) {
+                statement = dialog;
+            }
+        }
         assertTrue(statement.isShowing());
         statement.findViewById(R.id.statement_agree).performClick();
         assertEquals(GuideActivity.class.getName(), next(welcome));
