@@ -1,5 +1,6 @@
 package com.belrivel.childcloudfamily;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import com.belrivel.childcloudfamily.activity.LoginActivity;
 import com.belrivel.childcloudfamily.activity.NavigationActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -59,5 +61,14 @@ public final class Screens {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** The newest shown dialog that holds the view: a late loading dialog may lie above it. */
+    public static Dialog dialogWith(int viewId) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            found = d.findViewById(viewId) != null ? d : found;
+        }
+        return found;
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,14 +34,8 @@ public class StartTest {
     @Test
     public void freshInstallShowsStatementThenGuideThenLogin() {
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-        // Requests left over from an earlier test may show and close the shared loading dialog
-        // meanwhile, so the statement is looked up by its button.
-        Dialog statement = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.statement_agree) != null) {
-                statement = dialog;
-            }
-        }
+        // requests left over from an earlier test may show the loading dialog after the statement
+        Dialog statement = Screens.dialogWith(R.id.statement_agree);
         assertTrue(statement.isShowing());
         statement.findViewById(R.id.statement_agree).performClick();
         assertEquals(GuideActivity.class.getName(), next(welcome));

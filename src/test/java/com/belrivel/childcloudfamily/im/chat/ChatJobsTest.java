@@ -580,10 +580,7 @@ public class ChatJobsTest {
         click(dialog().findViewById(R.id.queding));
         waitToast("收藏成功");
         longClickRow(list, 2);
-        Dialog collect = null;  // looked up among the shown: a late loading dialog of the picture's collect may lie above it
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            collect = d.isShowing() && d.findViewById(R.id.collection) != null ? d : collect;
-        }
+        Dialog collect = Screens.dialogWith(R.id.collection);  // a late loading dialog of the picture's collect may lie above it
         assertEquals("是否收藏该视频？", ((TextView) collect.findViewById(R.id.collection)).getText().toString());
         click(collect.findViewById(R.id.queding));
         final JSONObject[] collected = new JSONObject[1];
